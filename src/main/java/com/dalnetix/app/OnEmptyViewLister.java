@@ -1,0 +1,7 @@
+package com.dalnetix.app;
+
+public interface OnEmptyViewLister {
+
+    public void refreshView();
+
+}

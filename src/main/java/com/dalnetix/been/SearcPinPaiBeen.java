@@ -1,0 +1,4 @@
+package com.dalnetix.been;
+
+public class SearcPinPaiBeen {
+}

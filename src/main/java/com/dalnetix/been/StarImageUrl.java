@@ -1,0 +1,8 @@
+package com.dalnetix.been;
+
+/**
+ * Single public field, null until assigned.
+ */
+public class StarImageUrl {
+    public String image;
+}
