@@ -6,7 +6,8 @@ public class ServerResources {
 
 	private String host_test = "http://203.0.113.10:8081";
 	private String host_test_local = "http://203.0.113.10:8081";
-	private String host = "http://api.shop.example";
+	// -Ddalnetix.host points the app at another server (the stand-in backend in stubs/)
+	private String host = System.getProperty("dalnetix.host", "http://api.shop.example");
 	private String host_web = "";
 	private String host_web_test = "";
 	

@@ -1,0 +1,7 @@
+package com.dalnetix.util;
+
+/**
+ * 常量
+ */
+public class Constants {
+}
