@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the PullToRefresh library's PullToRefreshScrollView (com.handmark.pulltorefresh.library),
+ * which is not available: a PullToRefreshBase around a ScrollView built with the XML attributes.
+ */
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ScrollView(context, attrs);
+    }
+}

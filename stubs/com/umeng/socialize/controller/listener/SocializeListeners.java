@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Umeng social's SocializeListeners (com.umeng.socialize.controller.listener), which
+ * is not available: the share listener type that the app implements.
+ */
+package com.umeng.socialize.controller.listener;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+
+public class SocializeListeners {
+
+    public interface SnsPostListener {
+        void onStart();
+
+        void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
+    }
+}
