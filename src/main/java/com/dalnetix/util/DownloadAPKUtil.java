@@ -27,7 +27,7 @@ import org.xutils.ex.HttpException;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-public class Update {
+public class DownloadAPKUtil {
 	private Context context;
 	private DownloadManager downloadManager;
 	private String updateDes="";
@@ -36,7 +36,7 @@ public class Update {
 	String dowloadDes = "";
 	private Http http;
 
-	public Update(Context context) {
+	public DownloadAPKUtil(Context context) {
 		this.context = context;
 		http = new Http(context);
 	}
@@ -118,19 +118,19 @@ public class Update {
 								serverVersionCode = compareVersion;
 							}
 							String localVersionCode = MyApplication.updateCode;
-							Update.this.updateDes = appUpdateBeen.getRemark();
+							DownloadAPKUtil.this.updateDes = appUpdateBeen.getRemark();
 							updateUrl = ""+appUpdateBeen.getDownload();
 							updateUrl = "http://img.photo-cdn.example/"+updateUrl;
 							if (!serverVersionCode.equals(localVersionCode)) {
 								String forceFlag = ""+appUpdateBeen.getFlg();
 								if("1".equals(forceFlag)){
-									Update.this.showUpdateDialog(true);
+									DownloadAPKUtil.this.showUpdateDialog(true);
 								}else{
-									Update.this.showUpdateDialog(false);
+									DownloadAPKUtil.this.showUpdateDialog(false);
 								}
 							} else {
 								if (isShowNoUpdate) {
-									Update.this.showNoUpdateDialog();
+									DownloadAPKUtil.this.showNoUpdateDialog();
 								}
 							}
 						}
