@@ -1,0 +1,80 @@
+package com.dalnetix.been;
+
+/**
+ * Upcoming / past kill or auction (futureStarCircleAuction, historyStarCircleAuction objList).
+ */
+public class GoodsFuture {
+
+    private String _id;
+    private String type;
+    private String userId;
+    private String image1;
+    private String startingPrice;
+    private String standardPrice;
+    private String userName;
+    private String title;
+
+    public String get_id() {
+        return _id;
+    }
+
+    public void set_id(String _id) {
+        this._id = _id;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getImage1() {
+        return image1;
+    }
+
+    public void setImage1(String image1) {
+        this.image1 = image1;
+    }
+
+    public String getStartingPrice() {
+        return startingPrice;
+    }
+
+    public void setStartingPrice(String startingPrice) {
+        this.startingPrice = startingPrice;
+    }
+
+    public String getStandardPrice() {
+        return standardPrice;
+    }
+
+    public void setStandardPrice(String standardPrice) {
+        this.standardPrice = standardPrice;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
