@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Same row layout as the order adapter, filled from GoodsEntity using title and image1.
  */
-public class ManyRentAdapter extends BaseAdapter {
+public class RentAdapter extends BaseAdapter {
 
     Context context;
     List<GoodsEntity> list;
@@ -28,7 +28,7 @@ public class ManyRentAdapter extends BaseAdapter {
      */
     ViewHolder viewHolder;
 
-    public ManyRentAdapter(Context context, List<GoodsEntity> list) {
+    public RentAdapter(Context context, List<GoodsEntity> list) {
         super();
         this.context = context;
         this.list = list;
