@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 /**
- * A WebView with a thin progress bar along its top. Links open in the same view, and the page
- * finish, load errors and the page title go to the OnWebLoadLister.
+ * A WebView with a thin progress bar along its top. Links open in the same view (it has a
+ * WebViewClient), and the page finish, load errors and the page title go to the OnWebLoadLister.
  */
 public class ProgressWebView extends WebView {
     private ProgressBar progressBar;
@@ -21,11 +21,6 @@ public class ProgressWebView extends WebView {
         addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT,
                 (int) (3 * getResources().getDisplayMetrics().density), 0, 0));
         setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
-            }
-
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (onWebLoadLister != null) onWebLoadLister.loadFinish(view, url);

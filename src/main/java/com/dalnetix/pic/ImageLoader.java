@@ -52,7 +52,7 @@ public class ImageLoader {
             imageView.setImageBitmap(cached);
             return;
         }
-        imageView.setImageBitmap(null);
+        imageView.setImageDrawable(null);
         final int width = imageView.getWidth() > 0 ? imageView.getWidth() : imageView.getResources().getDisplayMetrics().widthPixels;
         final int height = imageView.getHeight() > 0 ? imageView.getHeight() : imageView.getResources().getDisplayMetrics().heightPixels;
         synchronized (tasks) {
