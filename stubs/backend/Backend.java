@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Backend {
@@ -47,6 +48,16 @@ public class Backend {
             return v == null ? "" : v;
         }
 
+        /** The first of these parameters that is not empty, or "". */
+        public String first(String... keys) {
+            for (String k : keys) {
+                if (!get(k).trim().isEmpty()) {
+                    return get(k).trim();
+                }
+            }
+            return "";
+        }
+
         public int getInt(String key, int def) {
             try {
                 return Integer.parseInt(get(key).trim());
@@ -57,13 +68,48 @@ public class Backend {
     }
 
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     public final Store store;
     private HttpServer server;
 
     public Backend() {
         store = Store.load();
         AccountApi.register(this);
+        HomeApi.register(this);
+        MaterialApi.register(this);
+        CircleApi.register(this);
+        AuctionApi.register(this);
+        ShopApi.register(this);
+        OrderApi.register(this);
+        MineApi.register(this);
+    }
+
+    /** The last SMS code sent to this phone (the SMS stand-in), or null. */
+    public String lastCode(String phone) {
+        synchronized (store) {
+            return store.codes.get(phone);
+        }
+    }
+
+    /** A success answer: result 0, info and the given key, value pairs. */
+    static Map<String, Object> ok(String info, Object... kv) {
+        return fail(0, info, kv);
+    }
+
+    /** An answer with this result code, info and the given key, value pairs. */
+    static Map<String, Object> fail(int result, String info, Object... kv) {
+        Map<String, Object> m = Store.map("result", result, "info", info);
+        m.putAll(Store.map(kv));
+        return m;
+    }
+
+    /** One page (currentPage from 1, pageSize; all when absent) of rows as objList, with totalCount. */
+    static Map<String, Object> page(Req req, List<?> all, Object... kv) {
+        int size = Math.max(1, req.getInt("pageSize", Math.max(1, all.size())));
+        int from = Math.min(all.size(), (Math.max(1, req.getInt("currentPage", 1)) - 1) * size);
+        Map<String, Object> m = ok("", "totalCount", all.size(), "objList", all.subList(from, Math.min(all.size(), from + size)));
+        m.putAll(Store.map(kv));
+        return m;
     }
 
     public void on(String name, Handler handler) {
@@ -103,11 +149,12 @@ public class Backend {
         Handler handler = handlers.get(name);
         int status = 200;
         Object answer;
-        if (handler == null) {
-            status = 404;
-            answer = Store.map("result", 1, "info", "no such endpoint: " + name);
-        } else {
-            synchronized (store) {
+        byte[] out;
+        synchronized (store) {
+            if (handler == null) {
+                status = 404;
+                answer = Store.map("result", 1, "info", "no such endpoint: " + name);
+            } else {
                 try {
                     answer = handler.handle(new Req(name, params));
                 } catch (RuntimeException e) {
@@ -116,8 +163,8 @@ public class Backend {
                     answer = Store.map("result", 1, "info", String.valueOf(e));
                 }
             }
+            out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
