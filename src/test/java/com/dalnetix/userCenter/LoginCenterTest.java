@@ -1,6 +1,5 @@
 package com.dalnetix.userCenter;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.dalnetix.been.MineBeen;
@@ -9,14 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until app.MyApplication compiles
 public class LoginCenterTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
