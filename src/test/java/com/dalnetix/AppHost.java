@@ -81,13 +81,16 @@ public final class AppHost {
         return Robolectric.buildActivity(activityClass(main), main).setup().get();
     }
 
-    /** Starts the selected tab's activity from its TabSpec intent and shows it in the tab content. */
+    /**
+     * Starts the selected tab's activity from its TabSpec intent and shows it in the layout's tab
+     * content (Robolectric's getTabHost is a detached TabHost that records the specs).
+     */
     public static Activity showTab(Activity tabActivity) {
         TabHost host = ((TabActivity) tabActivity).getTabHost();
         Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
         Activity child = Robolectric.buildActivity(activityClass(intent), intent).create().start().postCreate(null).resume().get();
         ReflectionHelpers.setField(Activity.class, child, "mParent", tabActivity);
-        FrameLayout content = host.getTabContentView();
+        FrameLayout content = (FrameLayout) tabActivity.findViewById(android.R.id.tabcontent);
         content.removeAllViews();
         content.addView(child.getWindow().getDecorView(), new FrameLayout.LayoutParams(-1, -1));
         return child;
