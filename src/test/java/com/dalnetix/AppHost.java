@@ -14,12 +14,22 @@ import android.widget.FrameLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dalnetix.been.MineBeen;
+import com.dalnetix.userCenter.LoginCenter;
 import com.dalnetix.userCenter.ServerResources;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -94,6 +104,33 @@ public final class AppHost {
         content.removeAllViews();
         content.addView(child.getWindow().getDecorView(), new FrameLayout.LayoutParams(-1, -1));
         return child;
+    }
+
+    /**
+     * Logs in as LoginActivity does after its login request: the backend's login answer goes
+     * into LoginCenter.LoginSuccess.
+     */
+    public static void login(String phone, String password) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.host() + "/allstar_api/login").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("loginId=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+            String answer = new String(readAll(c.getInputStream()), StandardCharsets.UTF_8);
+            JSONObject json = JSON.parseObject(answer);
+            new LoginCenter(RuntimeEnvironment.getApplication())
+                    .LoginSuccess(json.getString("token"), JSON.parseObject(answer, MineBeen.class));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /** Runs the main looper until the condition holds (the backend answers on other threads). */
