@@ -133,9 +133,9 @@ public class NewRegister extends BaseActivity implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    reg_pw_et.setInputType(InputType.TYPE_NULL);
+                    reg_pw_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    reg_pw_et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    reg_pw_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -421,7 +421,7 @@ public class NewRegister extends BaseActivity implements View.OnClickListener {
                 params.put("longitude", longitude + "");
                 params.put("latitude", latitude + "");
                 params.put("userName", reg_user.getText().toString());
-                params.put("imeiNo", imeiNo);
+                params.put("imeiNo", imeiNo == null ? "" : imeiNo);
                 params.put("cardNo", "");
                 params.put("cardPeople", "");
                 params.put("cardReverse", "");

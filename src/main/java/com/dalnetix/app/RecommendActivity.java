@@ -49,7 +49,6 @@ public class RecommendActivity extends BaseActivity implements
 		backBtn.setVisibility(View.GONE);
 		skipBtn = (TextView) findViewById(R.id.skipBtn);
 		commitBtn = (TextView) findViewById(R.id.commitBtn);
-		commitBtn.setClickable(false);
 		// The gray background marks the commit button as inactive. setClickable(true) swaps in
 		// dialog_bg.
 		commitBtn
@@ -59,6 +58,7 @@ public class RecommendActivity extends BaseActivity implements
 		backBtn.setOnClickListener(this);
 		skipBtn.setOnClickListener(this);
 		commitBtn.setOnClickListener(this);
+		commitBtn.setClickable(false);
 		getRecommendStar();
 	}
 
