@@ -391,10 +391,10 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
                     if (i == 0) {
                         imageUrl = jsonObject.getString("url");
                         images.add(imageUrl);
-                        // Publishing starts when the response for the last photo index arrives.
+                        // Publishing starts when every photo's url has arrived.
                         // The collected urls are joined with commas and the trailing comma is cut,
                         // e.g. ["a","b"] gives "a,b," and then "a,b".
-                        if (position == mPhotoList.size() - 1) {
+                        if (images.size() == mPhotoList.size()) {
                             for (int f = 0; f < images.size(); f++) {
 
                                 urls = urls + images.get(f) + ",";

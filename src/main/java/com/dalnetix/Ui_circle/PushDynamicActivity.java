@@ -100,8 +100,7 @@ public class PushDynamicActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Uploads one base64 image. Each successful upload adds its URL to images in the order
-     * responses arrive, not in photo order. The post is sent when the response for the last
-     * position succeeds, whether or not the earlier ones have returned.
+     * responses arrive, not in photo order. The post is sent when every upload has succeeded.
      */
     void uploadimg(String url,String userbase64, final int position){
         // The progress bar is dismissed only in pushdynamic after a result of 0.
@@ -120,9 +119,9 @@ public class PushDynamicActivity extends BaseActivity implements View.OnClickLis
                     if(jsonObject.getInt("result")==0){
                         imageUrl=jsonObject.getString("url");
                         images.add(imageUrl);
-                        // Only the callback for the last index triggers the join and the post, so
-                        // a failed last upload means nothing is posted.
-                        if(position==mPhotoList.size()-1){
+                        // Only the callback that completes the urls triggers the join and the post,
+                        // so a failed upload means nothing is posted.
+                        if(images.size()==mPhotoList.size()){
                             for (int f = 0; f < images.size(); f++) {
                                 urls += images.get(f) + ",";
                             }

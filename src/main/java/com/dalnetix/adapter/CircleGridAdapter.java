@@ -65,6 +65,8 @@ public class CircleGridAdapter extends BaseAdapter {
 		this.context = context2;
 		this.mPhotoList = mPhotoList;
 		this.callback = mOnHanlderResultCallback;
+		list = new ArrayList<String>();
+		for (PhotoInfo photo : mPhotoList) list.add(photo.getPhotoPath());
 	}
 
 	@Override
