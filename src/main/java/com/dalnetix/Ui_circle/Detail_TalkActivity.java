@@ -611,6 +611,7 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
         // Replies are cleared before page 1 is fetched again, so coming back from the comment
         // screen replaces the list instead of appending a second copy of the same replies.
         lists.clear();
+        currentPage = "1";
             netAll(serverResources.getQueryPostDetail(),"1");
     }
     /**

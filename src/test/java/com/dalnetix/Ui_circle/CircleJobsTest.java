@@ -53,6 +53,7 @@ import backend.Store;
 import cn.finalteam.galleryfinal.GalleryPickActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,8 +93,13 @@ public class CircleJobsTest {
         View first = row(list, 0);
         first.findViewById(R.id.star_push_love_img).performClick();
         assertEquals("16", ((TextView) first.findViewById(R.id.star_push_love_count)).getText().toString());
-        row(list, 1).findViewById(R.id.star_foucs_btn).performClick();
+        View second = row(list, 1);
+        second.findViewById(R.id.star_foucs_btn).performClick();
         AppHost.waitFor(() -> rows("postPraises", "postId", "301").size() == 2 && follows("1", "4"));
+        first.findViewById(R.id.star_push_love_img).performClick();
+        assertEquals("15", ((TextView) first.findViewById(R.id.star_push_love_count)).getText().toString());
+        second.findViewById(R.id.star_foucs_btn).performClick();
+        AppHost.waitFor(() -> rows("postPraises", "postId", "301").size() == 1 && !follows("1", "4"));
 
         row(list, 1).findViewById(R.id.star_push_icon).performClick();
         Intent star = shadowOf(circle).getNextStartedActivity();
@@ -121,18 +127,22 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void followedTabOpensAtOnceForALoggedInUserAndShowsThePlaceholderWithoutFollows() {
+        AppHost.login("13800000005", "abc123");
+        Activity circle = circle();
+        circle.findViewById(R.id.message_app_rel).performClick();
+        assertEquals(1, ((ViewPager) circle.findViewById(R.id.viewPager)).getCurrentItem());
+        assertNull(shadowOf(circle).getNextStartedActivity());
+        View none = ((View) feed(circle, 1).getParent()).findViewById(R.id.noDetail);
+        AppHost.waitFor(() -> none.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void e3PostDetailPagesRepliesOpensGoodsImagesAndTheAuthorDeletes() {
-        for (int i = 0; i < 12; i++) {
-            addRow("replies", "id", "postId", "301", "userId", "6", "content", "留言" + i, "parentId", "0", "createdOn", backend.store.t0 - 9000 - i);
-        }
+        replies301(12);
         AppHost.login("13800000001", "abc123");
         Activity circle = circle();
-        ListView feed = feed(circle, 0).getRefreshableView();
-        AppHost.waitFor(() -> count(feed) == 5);
-        row(feed, 0).findViewById(R.id.star_push_conten).performClick();
-        IntentForResult open = shadowOf(circle).getNextStartedActivityForResult();
-        assertEquals(2002, open.requestCode);
-        ActivityController<Detail_TalkActivity> controller = Robolectric.buildActivity(Detail_TalkActivity.class, open.intent).setup();
+        ActivityController<Detail_TalkActivity> controller = detail(circle, 0);
         Detail_TalkActivity detail = controller.get();
         ListView replies = (ListView) detail.findViewById(R.id.star_push_list);
         AppHost.waitFor(() -> count(replies) == 10);
@@ -171,18 +181,14 @@ public class CircleJobsTest {
         AppHost.waitFor(detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(0, rows("posts", "_id", "301").size());
-        shadowOf(circle).receiveResult(open.intent, Activity.RESULT_OK, null);
+        shadowOf(circle).receiveResult(detail.getIntent(), Activity.RESULT_OK, null);
+        ListView feed = feed(circle, 0).getRefreshableView();
         AppHost.waitFor(() -> count(feed) == 4);
     }
 
     @Test
     public void e4CommentAfterLoginAndReplyToAReply() {
-        Activity circle = circle();
-        ListView feed = feed(circle, 0).getRefreshableView();
-        AppHost.waitFor(() -> count(feed) == 5);
-        row(feed, 4).findViewById(R.id.star_push_pinglun).performClick();
-        IntentForResult open = shadowOf(circle).getNextStartedActivityForResult();
-        ActivityController<Detail_TalkActivity> controller = Robolectric.buildActivity(Detail_TalkActivity.class, open.intent).setup();
+        ActivityController<Detail_TalkActivity> controller = detail(circle(), 4);
         Detail_TalkActivity detail = controller.get();
         ListView replies = (ListView) detail.findViewById(R.id.star_push_list);
         AppHost.waitFor(() -> count(replies) == 1);
@@ -293,6 +299,21 @@ public class CircleJobsTest {
         assertEquals(2, post.getAsJsonArray("image").size());
     }
 
+    @Test
+    public void detailPagesOnFromPageTwoAgainAfterComingBack() {
+        replies301(12);
+        ActivityController<Detail_TalkActivity> controller = detail(circle(), 0);
+        ListView replies = (ListView) controller.get().findViewById(R.id.star_push_list);
+        PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) controller.get().findViewById(R.id.detail_talk_scrollview);
+        AppHost.waitFor(() -> count(replies) == 10);
+        pull(scroll, false);
+        AppHost.waitFor(() -> count(replies) == 14);
+        controller.pause().resume();
+        AppHost.waitFor(() -> count(replies) == 10);
+        pull(scroll, false);
+        AppHost.waitFor(() -> count(replies) == 14);
+    }
+
     // --- helpers ---
 
     /** The horizontal photo strip of the publish screen (it shows every photo after the first). */
@@ -314,6 +335,16 @@ public class CircleJobsTest {
         Activity circle = AppHost.showTab(main);
         frame();
         return circle;
+    }
+
+    /** Taps the text of a feed row and starts the post detail as the row asks (request 2002). */
+    private static ActivityController<Detail_TalkActivity> detail(Activity circle, int i) {
+        ListView feed = feed(circle, 0).getRefreshableView();
+        AppHost.waitFor(() -> count(feed) > i);
+        row(feed, i).findViewById(R.id.star_push_conten).performClick();
+        IntentForResult open = shadowOf(circle).getNextStartedActivityForResult();
+        assertEquals(2002, open.requestCode);
+        return Robolectric.buildActivity(Detail_TalkActivity.class, open.intent).setup();
     }
 
     private static void frame() {
@@ -390,6 +421,13 @@ public class CircleJobsTest {
             files.add(f);
         }
         return files;
+    }
+
+    /** n more replies (by 路人甲) on post 301, which has two. */
+    private void replies301(int n) {
+        for (int i = 0; i < n; i++) {
+            addRow("replies", "id", "postId", "301", "userId", "6", "content", "留言" + i, "parentId", "0", "createdOn", backend.store.t0 - 9000 - i);
+        }
     }
 
     private void addRow(String table, String idField, Object... kv) {
