@@ -288,8 +288,10 @@ public class CircleJobsTest {
         GridView grid = (GridView) push.findViewById(R.id.pushdynamic_img);
         assertEquals(1, count(grid));
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.addphoto).performClick();
-        pick(push, photos(0, 2));
+        List<File> photos = photos(0, 2);
+        pick(push, photos);
         assertEquals(3, count(grid));
+        assertEquals(photos.get(1).getAbsolutePath(), grid.getAdapter().getItem(1));
         ((EditText) push.findViewById(R.id.pushdynamic_et)).setText("新歌试听");
         push.findViewById(R.id.function_layout).performClick();
         AppHost.waitFor(push::isFinishing);
