@@ -27,7 +27,7 @@ public class RuleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rule);
         String type = getIntent().getStringExtra("type");
-        setTitle("kill".equals(type) ? "秒杀规则" : "拍卖规则");
+        setTitle("kill".equals(type) ? "秒杀规则" : "竞拍规则");
         findViewById(R.id.back_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,11 +2,13 @@ package com.dalnetix.Ui_modle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnetix.AppHost;
@@ -17,13 +19,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +79,48 @@ public class AuctionJobsTest {
         detail = shadowOf(modle).getNextStartedActivity();
         assertEquals("206", detail.getStringExtra("id"));
         assertEquals("3", detail.getStringExtra("starId"));
+    }
+
+    /** G2: an auction's detail (price, bids, hot comments, countdown), follow, like, its rule and a share that counts. */
+    @Test
+    public void detailShowsTheItemAndFollowsLikesSharesAndOpensTheRule() {
+        AppHost.login("13800000001", "abc123");
+        AucKillDetailActivity d = detail("205", "AUCTION", "2");
+        AppHost.waitFor(() -> text(d, R.id.trans).length() > 0 && d.<ListView>findViewById(R.id.hotCommentList).getAdapter() != null);
+        List<String> shown = AppHost.texts(d.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("竞拍详情", "舞台同款外套", "星光阿宁", "￥120", "活动价：￥100", "市场价：￥1999", "1人出价", "小粉丝", "好想要！", "- 取消", "9")));
+        assertEquals("1", text(d, R.id.comment_count));
+        String clock = text(d, R.id.clock);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertNotEquals(clock, text(d, R.id.clock));
+
+        d.findViewById(R.id.focusBtn).performClick();
+        AppHost.waitFor(() -> text(d, R.id.focusBtn).equals("+ 关注"));
+        assertTrue(backend.store.where("follows", "userId", "1").stream().noneMatch(f -> f.get("targetId").getAsString().equals("2")));
+        d.findViewById(R.id.zan).performClick();
+        AppHost.waitFor(() -> text(d, R.id.zan_count).equals("10"));
+        assertEquals("10", backend.store.byId("items", "205").get("praise").getAsString());
+        assertFalse(d.findViewById(R.id.zan).isClickable());
+
+        d.findViewById(R.id.share).performClick();
+        AppHost.waitFor(() -> backend.store.byId("items", "205").get("transmit").getAsInt() == 1);
+        Intent chooser = shadowOf(d).getNextStartedActivity();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("#/activityshare/205"));
+
+        d.findViewById(R.id.auctionRule).performClick();
+        Intent ruleIntent = shadowOf(d).getNextStartedActivity();
+        RuleActivity rule = Robolectric.buildActivity(RuleActivity.class, ruleIntent).setup().get();
+        AppHost.waitFor(() -> text(rule, R.id.rule_content).contains("每次出价须高于当前价"));
+        assertEquals(text(d, R.id.ruleTxt), text(rule, R.id.title));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static AucKillDetailActivity detail(String id, String type, String starId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AucKillDetailActivity.class).putExtra("id", id).putExtra("type", type).putExtra("starId", starId);
+        return Robolectric.buildActivity(AucKillDetailActivity.class, i).setup().get();
     }
 
     private static GridView grid(ViewGroup pager, int page) {
