@@ -965,7 +965,7 @@ public class AucKillDetailActivity extends BaseActivity implements View.OnClickL
                             // a moment ago can still be refused here.
                             if (Double.valueOf(curPrice) > Double.valueOf(offer)) {//出价低于当前价
                                 showToast("你的出价必须高出当前价");
-                                OfferDialog.offerDialog(AucKillDetailActivity.this, curPrice, auctionDetail.getUpPrice(), "",new OfferDialog.OnDialogClick() {
+                                OfferDialog.offerDialog(AucKillDetailActivity.this, curPrice, TextUtils.isEmpty(auctionDetail.getUpPrice()) ? "10" : auctionDetail.getUpPrice(), "",new OfferDialog.OnDialogClick() {
                                     @Override
                                     public void onClickCallBack(String offer) {
                                         // Only an exact string match with the current price is
@@ -989,7 +989,7 @@ public class AucKillDetailActivity extends BaseActivity implements View.OnClickL
                                 addAuctionTrans(offer, String.valueOf(raise));
                             } else {
                                 showToast("你的出价必须高出当前价");
-                                OfferDialog.offerDialog(AucKillDetailActivity.this, curPrice, auctionDetail.getUpPrice(), "",new OfferDialog.OnDialogClick() {
+                                OfferDialog.offerDialog(AucKillDetailActivity.this, curPrice, TextUtils.isEmpty(auctionDetail.getUpPrice()) ? "10" : auctionDetail.getUpPrice(), "",new OfferDialog.OnDialogClick() {
                                     @Override
                                     public void onClickCallBack(String offer) {
                                         if (curPrice.equals(offer)) {
@@ -1316,7 +1316,7 @@ public class AucKillDetailActivity extends BaseActivity implements View.OnClickL
                             if (type.contains("A")) {
                                 // With a price step from the server, the dialog gets the current
                                 // price and that step. Without one it gets the selling price and a
-                                // fixed "10" in its fourth argument instead.
+                                // step of 10.
                                 if (!TextUtils.isEmpty(auctionDetail.getUpPrice())) {
                                     OfferDialog.offerDialog(this,curPrice,auctionDetail.getUpPrice(),"",new OfferDialog.OnDialogClick() {
                                         @Override
@@ -1325,7 +1325,7 @@ public class AucKillDetailActivity extends BaseActivity implements View.OnClickL
                                         }
                                     });
                                 }else {
-                                    OfferDialog.offerDialog(this,auctionDetail.getSellingPrice(),"","10",new OfferDialog.OnDialogClick() {
+                                    OfferDialog.offerDialog(this,auctionDetail.getSellingPrice(),"10","",new OfferDialog.OnDialogClick() {
                                         @Override
                                         public void onClickCallBack(String offer) {
                                             auctionCurPrice(offer);

@@ -1,6 +1,7 @@
 package com.dalnetix.Ui_modle;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
+import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +116,49 @@ public class AuctionJobsTest {
         RuleActivity rule = Robolectric.buildActivity(RuleActivity.class, ruleIntent).setup().get();
         AppHost.waitFor(() -> text(rule, R.id.rule_content).contains("每次出价须高于当前价"));
         assertEquals(text(d, R.id.ruleTxt), text(rule, R.id.title));
+    }
+
+    /** G3: bids by the stepper, with and without a price step; a bid at the shown price is refused; outbid, the dialog comes again. */
+    @Test
+    public void bidRaisesThePriceAndAnOutbidOfferOpensTheDialogAgain() {
+        AppHost.login("13800000006", "abc123");
+        AucKillDetailActivity d = detail("205", "AUCTION", "2");
+        AppHost.waitFor(() -> text(d, R.id.trans).equals("1人出价"));
+        Dialog dialog = bidDialog(d, "￥120", "（每次加价￥10）");
+        dialog.findViewById(R.id.okBtn).performClick();
+        assertEquals("您的出价必须高于当前价", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.bt02).performClick();
+        dialog.findViewById(R.id.okBtn).performClick();
+        AppHost.waitFor(() -> text(d, R.id.trans).equals("2人出价") && text(d, R.id.currentPrice).equals("￥130"));
+        assertEquals("出价成功，祝你好运!", ShadowToast.getTextOfLatestToast());
+        assertEquals("6", backend.store.find("bids", "price", "130").get("userId").getAsString());
+
+        AucKillDetailActivity d2 = detail("206", "AUCTION", "3"); // no price step
+        AppHost.waitFor(() -> text(d2, R.id.currentPrice).equals("￥200") && text(d2, R.id.clock).length() > 0);
+        backend.store.table("bids").add(Store.put(new JsonObject(), "id", "499", "auctionId", "206", "userId", "1", "price", "250", "raise", "50", "createdOn", 0));
+        dialog = bidDialog(d2, "￥200", "（每次加价￥10）");
+        dialog.findViewById(R.id.bt02).performClick();
+        dialog.findViewById(R.id.okBtn).performClick();
+        AppHost.waitFor(() -> text(d2, R.id.currentPrice).equals("￥250"));
+        assertEquals("你的出价必须高出当前价", ShadowToast.getTextOfLatestToast());
+        dialog = latestBidDialog("￥250", "（每次加价￥10）");
+        dialog.findViewById(R.id.bt02).performClick();
+        dialog.findViewById(R.id.okBtn).performClick();
+        AppHost.waitFor(() -> text(d2, R.id.currentPrice).equals("￥260"));
+        assertEquals("10", backend.store.find("bids", "price", "260").get("raise").getAsString());
+    }
+
+    private static Dialog bidDialog(Activity d, String price, String step) {
+        d.findViewById(R.id.wantBtn).performClick();
+        return latestBidDialog(price, step);
+    }
+
+    private static Dialog latestBidDialog(String price, String step) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(price, ((TextView) dialog.findViewById(R.id.nowPrice)).getText().toString());
+        assertEquals(step, ((TextView) dialog.findViewById(R.id.range)).getText().toString());
+        return dialog;
     }
 
     private static String text(Activity a, int id) {
