@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.dalnetix.AppHost;
 import com.dalnetix.R;
+import com.dalnetix.Ui_mine.FinishOrderActivity;
+import com.dalnetix.app.MainActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -146,6 +148,38 @@ public class AuctionJobsTest {
         dialog.findViewById(R.id.okBtn).performClick();
         AppHost.waitFor(() -> text(d2, R.id.currentPrice).equals("￥260"));
         assertEquals("10", backend.store.find("bids", "price", "260").get("raise").getAsString());
+    }
+
+    /** G4: a flash buy gives an order (success dialog -> FinishOrderActivity with its soNo); none left -> fail dialog; sold out -> ended. */
+    @Test
+    public void flashBuyMakesAnOrderOrShowsTheFailDialogOrEnded() {
+        AppHost.login("13800000001", "abc123");
+        AppHost.launch(null); // the app's main screen lies under the detail
+        AucKillDetailActivity d = detail("201", "KILL", "2");
+        AppHost.waitFor(() -> text(d, R.id.clock).length() > 0);
+        assertTrue(AppHost.texts(d.getWindow().getDecorView()).containsAll(List.of("秒杀详情", "秒杀规则", "活动价：￥99", "秒杀")));
+        d.findViewById(R.id.wantBtn).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.finishBtn) != null);
+        assertEquals("4", backend.store.byId("items", "201").get("remainQty").getAsString());
+        String soNo = backend.store.find("orders", "type", "2").get("soNo").getAsString();
+        ShadowDialog.getLatestDialog().findViewById(R.id.finishBtn).performClick();
+        Intent finish = shadowOf(d).getNextStartedActivity();
+        assertEquals(soNo, finish.getStringExtra("soNo"));
+        Activity order = Robolectric.buildActivity(FinishOrderActivity.class, finish).setup().get();
+        AppHost.waitFor(() -> text(order, R.id.orderName).equals("签名款帆布包"));
+        assertEquals("待支付", text(order, R.id.orderState));
+
+        backend.store.byId("items", "201").addProperty("remainQty", "0"); // others bought the rest
+        d.findViewById(R.id.wantBtn).performClick();
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.moreBtn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.moreBtn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, backend.store.where("orders", "type", "2").size());
+
+        AucKillDetailActivity soldOut = detail("204", "KILL", "4");
+        AppHost.waitFor(() -> text(soldOut, R.id.overTip).equals("活动已结束"));
+        soldOut.findViewById(R.id.wantBtn).performClick();
+        assertEquals("活动已结束哦", ShadowToast.getTextOfLatestToast());
     }
 
     private static Dialog bidDialog(Activity d, String price, String step) {
