@@ -18,6 +18,7 @@ import com.dalnetix.Ui_mine.FinishOrderActivity;
 import com.dalnetix.app.MainActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +183,26 @@ public class AuctionJobsTest {
         assertEquals("活动已结束哦", ShadowToast.getTextOfLatestToast());
     }
 
+    /** G5: all bids of an auction, from its detail's bid strip, 10 a page, more by pull-up, back to 10 by pull-down. */
+    @Test
+    public void allBidsPageByPullUp() {
+        for (int i = 1; i <= 11; i++) {
+            backend.store.table("bids").add(Store.put(new JsonObject(), "id", "50" + i, "auctionId", "205", "userId", "6", "price", String.valueOf(120 + 10 * i), "raise", "10", "createdOn", 0));
+        }
+        AucKillDetailActivity d = detail("205", "AUCTION", "2");
+        AppHost.waitFor(() -> text(d, R.id.trans).equals("12人出价"));
+        d.findViewById(R.id.transLin).performClick();
+        Activity trans = Robolectric.buildActivity(TransActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) trans.findViewById(R.id.tranList)).getRefreshableView();
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        assertEquals("粉丝出价", text(trans, R.id.title));
+        assertTrue(AppHost.texts(list.getAdapter().getView(0, null, list)).containsAll(List.of("路人甲", "￥230")));
+        pull(trans.findViewById(R.id.tranList), false);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 12);
+        pull(trans.findViewById(R.id.tranList), true);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 10);
+    }
+
     private static Dialog bidDialog(Activity d, String price, String step) {
         d.findViewById(R.id.wantBtn).performClick();
         return latestBidDialog(price, step);
@@ -211,7 +232,13 @@ public class AuctionJobsTest {
     /** Drags the pull-to-refresh view down at its top (or up at its end) far enough to refresh. */
     private static void pull(View view, boolean down) {
         PullToRefreshBase<?> p = (PullToRefreshBase<?>) view;
-        p.getRefreshableView().scrollTo(0, down ? 0 : 1 << 20);
+        if (p.getRefreshableView() instanceof ListView) {
+            ListView list = (ListView) p.getRefreshableView();
+            list.setSelection(down ? 0 : list.getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } else {
+            p.getRefreshableView().scrollTo(0, down ? 0 : 1 << 20);
+        }
         long t = SystemClock.uptimeMillis();
         float y = p.getHeight() / 2f;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
