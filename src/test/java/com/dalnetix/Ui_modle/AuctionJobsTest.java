@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,6 +203,50 @@ public class AuctionJobsTest {
         AppHost.waitFor(() -> list.getAdapter().getCount() == 12);
         pull(trans.findViewById(R.id.tranList), true);
         AppHost.waitFor(() -> list.getAdapter().getCount() == 10);
+    }
+
+    /** G6: all comments of an item from its detail, paged by pull-up; a blank comment is refused, a comment and a reply are posted. */
+    @Test
+    public void commentsPageAndAreAnsweredOrReplied() {
+        for (int i = 1; i <= 11; i++) {
+            backend.store.table("comments").add(Store.put(new JsonObject(), "id", "85" + i, "itemId", "205", "type", "2", "userId", "1", "content", "第" + i + "条", "parentId", "0", "createdOn", backend.store.t0 - 1000 - i));
+        }
+        AppHost.login("13800000001", "abc123");
+        AucKillDetailActivity d = detail("205", "AUCTION", "2");
+        AppHost.waitFor(() -> text(d, R.id.comment_count).equals("12"));
+        d.findViewById(R.id.comment).performClick();
+        ActivityController<CommentDetailActivity> c = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(d).getNextStartedActivity()).setup();
+        ListView list = c.get().findViewById(R.id.commentList);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        pull(c.get().findViewById(R.id.mPullRefreshScrollView), false);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 12);
+
+        c.get().findViewById(R.id.commitBtn).performClick();
+        post(c, "写评论…", "   ", "期待开拍");
+        assertEquals("期待开拍", AppHost.texts(list.getAdapter().getView(0, null, list)).get(2));
+        list.performItemClick(list, 1, 0); // 路人甲's 好想要！
+        post(c, "@路人甲", "一起加油");
+        assertEquals("回复 路人甲：一起加油", AppHost.texts(list.getAdapter().getView(0, null, list)).get(2));
+        assertEquals("6", backend.store.find("comments", "content", "一起加油").get("parentId").getAsString());
+    }
+
+    /** Types each text into the compose screen that the comment list opened and sends it; a blank one is refused there and then; sent, the screen closes and the list reloads. */
+    private static void post(ActivityController<CommentDetailActivity> list, String hint, String... texts) {
+        Activity commit = Robolectric.buildActivity(CommitCommentActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        EditText input = commit.findViewById(R.id.push_content_et);
+        assertEquals(hint, input.getHint().toString());
+        ListView rows = list.get().findViewById(R.id.commentList);
+        int before = rows.getAdapter().getCount();
+        for (String text : texts) {
+            input.setText(text);
+            commit.findViewById(R.id.function_layout).performClick();
+            if (text.trim().isEmpty()) {
+                assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        AppHost.waitFor(commit::isFinishing);
+        list.pause().resume();
+        AppHost.waitFor(() -> rows.getAdapter().getCount() == before + 1);
     }
 
     private static Dialog bidDialog(Activity d, String price, String step) {
