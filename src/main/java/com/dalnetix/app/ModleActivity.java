@@ -363,7 +363,7 @@ public class ModleActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Header taps jump to a tab without animation; the page listener then updates the colours.
-     * Both carousel areas open the detail screen for nowList item 0, not for the page on screen.
+     * Both carousel areas open the detail screen of the item on the page on screen.
      */
     @Override
     public void onClick(View v) {
@@ -382,12 +382,12 @@ public class ModleActivity extends BaseActivity implements View.OnClickListener 
             case R.id.ad_con:
                 //详情
                 MobclickAgent.onEvent(this, "welfare_details");
-                startActivity(new Intent(this, AucKillDetailActivity.class).putExtra("id", nowList.get(0).get_id()).putExtra("type", nowList.get(0).getType()).putExtra("starId", nowList.get(0).getUserId()));
+                startActivity(new Intent(this, AucKillDetailActivity.class).putExtra("id", nowList.get(goodsImg.getCurrentItem() % nowList.size()).get_id()).putExtra("type", nowList.get(goodsImg.getCurrentItem() % nowList.size()).getType()).putExtra("starId", nowList.get(goodsImg.getCurrentItem() % nowList.size()).getUserId()));
                 break;
             case R.id.imgRel:
                 //详情
                 MobclickAgent.onEvent(this, "welfare_details");
-                startActivity(new Intent(this, AucKillDetailActivity.class).putExtra("id", nowList.get(0).get_id()).putExtra("type", nowList.get(0).getType()).putExtra("starId", nowList.get(0).getUserId()));
+                startActivity(new Intent(this, AucKillDetailActivity.class).putExtra("id", nowList.get(goodsImg.getCurrentItem() % nowList.size()).get_id()).putExtra("type", nowList.get(goodsImg.getCurrentItem() % nowList.size()).getType()).putExtra("starId", nowList.get(goodsImg.getCurrentItem() % nowList.size()).getUserId()));
                 break;
             default:
                 break;

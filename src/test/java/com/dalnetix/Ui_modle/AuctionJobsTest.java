@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.dalnetix.AppHost;
 import com.dalnetix.R;
 import com.dalnetix.Ui_mine.FinishOrderActivity;
+import com.dalnetix.app.LoginActivity;
 import com.dalnetix.app.MainActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,10 +87,17 @@ public class AuctionJobsTest {
         assertEquals("207", detail.getStringExtra("id"));
         assertEquals("AUCTION", detail.getStringExtra("type"));
         assertEquals("4", detail.getStringExtra("starId"));
-        modle.findViewById(R.id.imgRel).performClick();
+        ViewPager carousel = modle.findViewById(R.id.goodsImg);
+        carousel.getChildAt(0).performClick();
         detail = shadowOf(modle).getNextStartedActivity();
         assertEquals("206", detail.getStringExtra("id"));
-        assertEquals("3", detail.getStringExtra("starId"));
+        assertEquals("AUCTION", detail.getStringExtra("type"));
+        carousel.setCurrentItem(1); // the next page: its name, tapped, opens its item
+        assertEquals("#林一舟#摄影集签名版", text(modle, R.id.goods_name));
+        modle.findViewById(R.id.imgRel).performClick();
+        detail = shadowOf(modle).getNextStartedActivity();
+        assertEquals("204", detail.getStringExtra("id"));
+        assertEquals("KILL", detail.getStringExtra("type"));
     }
 
     /** G2: an auction's detail (price, bids, hot comments, countdown), follow, like, its rule and a share that counts. */
@@ -228,6 +238,50 @@ public class AuctionJobsTest {
         post(c, "@路人甲", "一起加油");
         assertEquals("回复 路人甲：一起加油", AppHost.texts(list.getAdapter().getView(0, null, list)).get(2));
         assertEquals("6", backend.store.find("comments", "content", "一起加油").get("parentId").getAsString());
+    }
+
+    /** The flash buy waits for its start by the server's clock, counts down to it, then to the end; an end the server sees first marks it ended. */
+    @Test
+    public void flashBuyCountsDownToItsStartAndEndsWhenTheServerSaysSo() {
+        AppHost.login("13800000001", "abc123");
+        JsonObject item = backend.store.byId("items", "202");
+        long now = backend.store.now();
+        item.addProperty("startTime", now + 600);
+        item.addProperty("endTime", now + 1200);
+        AucKillDetailActivity d = detail("202", "KILL", "3");
+        AppHost.waitFor(() -> text(d, R.id.clock).matches("00时(09|10)分\\d\\d秒"));
+        d.findViewById(R.id.wantBtn).performClick();
+        assertEquals("不要捉急，活动尚未开始哟", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
+        assertTrue(text(d, R.id.clock), text(d, R.id.clock).matches("0天00时\\d\\d分\\d\\d秒"));
+        item.addProperty("startTime", now); // the server's clock has come to the start as well
+        d.findViewById(R.id.wantBtn).performClick();
+        AppHost.waitFor(() -> backend.store.find("orders", "type", "2") != null);
+
+        item.addProperty("endTime", now); // ended for the server before the screen's countdown
+        d.findViewById(R.id.wantBtn).performClick();
+        AppHost.waitFor(() -> text(d, R.id.overTip).equals("活动已结束"));
+        assertEquals("秒杀已结束", ShadowToast.getTextOfLatestToast());
+        d.findViewById(R.id.wantBtn).performClick();
+        assertEquals("活动已结束哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.store.where("orders", "type", "2").size());
+    }
+
+    /** Logged out, the comment link goes to login first and, once logged in, on to the compose screen of this item. */
+    @Test
+    public void loggedOutCommentGoesThroughLogin() {
+        AucKillDetailActivity d = detail("201", "KILL", "2");
+        AppHost.waitFor(() -> text(d, R.id.comment_count).equals("1"));
+        d.findViewById(R.id.clickComment).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(d).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        AppHost.login("13800000001", "abc123");
+        shadowOf(d).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
+        Intent commit = shadowOf(d).getNextStartedActivity();
+        assertEquals(CommitCommentActivity.class.getName(), commit.getComponent().getClassName());
+        assertEquals("201", commit.getStringExtra("id"));
+        assertEquals("1", commit.getStringExtra("type"));
     }
 
     /** Types each text into the compose screen that the comment list opened and sends it; a blank one is refused there and then; sent, the screen closes and the list reloads. */
