@@ -79,6 +79,10 @@ public class AuctionJobsTest {
 
         pull(modle.findViewById(R.id.mPullRefreshScrollView), false);
         AppHost.waitFor(() -> grid(pager, 0).getAdapter().getCount() == 13);
+        pull(modle.findViewById(R.id.mPullRefreshScrollView), true);
+        AppHost.waitFor(() -> pager.getChildCount() == 2 && grid(pager, 0).getAdapter() != null && grid(pager, 0).getAdapter().getCount() == 10);
+        pull(modle.findViewById(R.id.mPullRefreshScrollView), false);
+        AppHost.waitFor(() -> grid(pager, 0).getAdapter().getCount() == 13);
 
         future = grid(pager, 0);
         future.performItemClick(future, 12, 0);
@@ -123,8 +127,7 @@ public class AuctionJobsTest {
 
         d.findViewById(R.id.share).performClick();
         AppHost.waitFor(() -> backend.store.byId("items", "205").get("transmit").getAsInt() == 1);
-        Intent chooser = shadowOf(d).getNextStartedActivity();
-        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("#/activityshare/205"));
+        assertTrue(sharedText(d).contains("#/activityshare/205"));
 
         d.findViewById(R.id.auctionRule).performClick();
         Intent ruleIntent = shadowOf(d).getNextStartedActivity();
@@ -188,6 +191,10 @@ public class AuctionJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.moreBtn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, backend.store.where("orders", "type", "2").size());
+
+        d.findViewById(R.id.share).performClick(); // a flash buy's share counts on its own endpoints
+        AppHost.waitFor(() -> backend.store.byId("items", "201").get("transmit").getAsInt() == 1);
+        assertTrue(sharedText(d).contains("#/activitysharekill/201"));
 
         AucKillDetailActivity soldOut = detail("204", "KILL", "4");
         AppHost.waitFor(() -> text(soldOut, R.id.overTip).equals("活动已结束"));
@@ -314,6 +321,11 @@ public class AuctionJobsTest {
         assertEquals(price, ((TextView) dialog.findViewById(R.id.nowPrice)).getText().toString());
         assertEquals(step, ((TextView) dialog.findViewById(R.id.range)).getText().toString());
         return dialog;
+    }
+
+    /** The text handed to the share sheet that the share stand-in opened. */
+    private static String sharedText(Activity a) {
+        return ((Intent) shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     private static String text(Activity a, int id) {
