@@ -140,6 +140,7 @@ public class SearchCategoryDetail extends BaseActivity implements View.OnClickLi
             @Override
             public void onDismiss() {
                 lists.clear();
+                currentPage = "1";
                 netAllGoods(serverResources.getAllGoodsNew());
             }
         });
@@ -151,6 +152,7 @@ public class SearchCategoryDetail extends BaseActivity implements View.OnClickLi
                 // one bound the reload runs without a price filter.
                 if (!minPrice.equals("") || !maxPrice.equals("")) {
                     lists.clear();
+                    currentPage = "1";
                     state.put(1, "6");
                     netAllGoods(serverResources.getAllGoodsNew());
                 }
@@ -576,8 +578,9 @@ public class SearchCategoryDetail extends BaseActivity implements View.OnClickLi
                 Log.e("哈哈哈", SourceDateList.get(position).getName());
                 // A brand pick switches the sort to "6", stores the brand id under key 2 and
                 // reloads from an empty list.
-                brandId = "" + listbrand.get(position).getId();
+                brandId = SourceDateList.get(position).getId();
                 lists.clear();
+                currentPage = "1";
                 state.put(1, "6");
                 state.put(2, brandId);
                 netAllGoods(serverResources.getAllGoodsNew());
@@ -592,6 +595,7 @@ public class SearchCategoryDetail extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < date.size(); i++) {
             SortModel sortModel = new SortModel();
             sortModel.setName(date.get(i).getUserName());
+            sortModel.setId("" + date.get(i).getId());
             //汉字转换成拼音
             String selling = characterParser.getSelling(date.get(i).getUserName());
             String sortString = selling.substring(0, 1).toUpperCase();

@@ -152,6 +152,7 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
             @Override
             public void onDismiss() {
                 lists.clear();
+                currentPage = "1";
                 netAllGoods(serverResources.getAllGoodsNew());
             }
         });
@@ -162,6 +163,7 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
             public void onDismiss() {
                 if (!minPrice.equals("") || !maxPrice.equals("")) {
                     lists.clear();
+                    currentPage = "1";
                     state.put(1,"6");
                     netAllGoods(serverResources.getAllGoodsNew());
                 }
@@ -232,10 +234,10 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
                     if (totalCount != null && totalCount != "") {
                         int totalPage = Integer.valueOf(totalCount);
                         index = index + 1;
-                        // The last page is totalCount / 15 with integer division, e.g. totalCount
-                        // 100 gives 6, so a pull from page 6 shows the loading-all toast instead
-                        // of asking for page 7.
-                        if (index <= (totalPage / 15)) {
+                        // The last page is totalCount / 22 rounded up, e.g. totalCount 100 gives 5,
+                        // so a pull from page 5 shows the loading-all toast instead of asking for
+                        // page 6.
+                        if (index <= (totalPage + 21) / 22) {
                             currentPage = "" + index;
                             netAllGoods(serverResources.getAllGoodsNew());
                         } else {
@@ -287,15 +289,14 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
                             jsonobj.getJSONArray("objList").toString(), new TypeToken<List<SearchGoodBeen>>() {
                             }.getType());
                     // brandNameList is an array of arrays; each inner array is parsed and
-                    // flattened into listbrand.
+                    // flattened into listbrand, which is rebuilt on every response.
                     JSONArray objList = jsonobj.getJSONArray("brandNameList");
+                    listbrand.clear();
                     for (int i = 0; i < objList.length(); i++) {
                         JSONArray jsonArray = objList.getJSONArray(i);
                         List<BrandNameBeen> brandlist = gson.fromJson(
                                 jsonArray.toString(), new TypeToken<List<BrandNameBeen>>() {
                                 }.getType());
-                        // listbrand is only appended to here, so the sorted brand list is rebuilt
-                        // from every brand received so far.
                         listbrand.addAll(brandlist);
                     }
 
@@ -347,7 +348,7 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
                 }
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("currentPage", currentPage);
-                // The page size sent is 22, while the pull-up limit divides totalCount by 15.
+                // The page size sent is 22, the divisor of the pull-up limit.
                 params.put("pageSize", "22");
                 params.put("sort", state.get(1));
                 // An empty string at key 2 means no brand filter, so brandId is left out of the
@@ -555,8 +556,9 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking a brand resets the sort to "6", stores the brand id under key 2 and
                 // fetches at once, replacing the grid.
-                brandId = "" + listbrand.get(position).getId();
+                brandId = SourceDateList.get(position).getId();
                 lists.clear();
+                currentPage = "1";
                 state.put(1,"6");
                 state.put(2,brandId);
                 netAllGoods(serverResources.getAllGoodsNew());
@@ -575,6 +577,7 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < date.size(); i++) {
             SortModel sortModel = new SortModel();
             sortModel.setName(date.get(i).getUserName());
+            sortModel.setId("" + date.get(i).getId());
             //汉字转换成拼音
             String pinyin = characterParser.getSelling(date.get(i).getUserName());
             // Only the first character of the pinyin is used, upper-cased before the A-Z test.

@@ -52,8 +52,7 @@ public class FeiLeiGridAdapter extends BaseAdapter {
 
     /**
      * Rows are the list size divided by 3, rounded up: 7 gives 3 rows with itemNum 1, 9 gives 3
-     * rows with itemNum 3, and 0 gives 0. itemNum, the last row's size, is passed to every row,
-     * and getView relies on getCount having set it.
+     * rows with itemNum 3, and 0 gives 0. itemNum is the last row's size; each row shows its own.
      */
     @Override
     public int getCount() {
@@ -111,9 +110,9 @@ public class FeiLeiGridAdapter extends BaseAdapter {
         final KindAdapter adapter1;
         // Only the selected row gets the highlight index; other rows get 100, meaning none.
         if (mposition == position) {
-            adapter1 = new KindAdapter(context, cateList, itemNum, colorIndex);
+            adapter1 = new KindAdapter(context, cateList, cateList.size(), colorIndex);
         } else {
-            adapter1 = new KindAdapter(context, cateList, itemNum, 100);
+            adapter1 = new KindAdapter(context, cateList, cateList.size(), 100);
         }
         viewHolder.hlist.setAdapter(adapter1);
         final GridAdapter adapter;

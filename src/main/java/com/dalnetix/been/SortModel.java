@@ -1,12 +1,22 @@
 package com.dalnetix.been;
 
 /**
- * Brand name with its index letter for the letter side bar.
+ * Brand name (and id) with its index letter for the letter side bar.
  */
 public class SortModel {
 
     private String name;
     private String sortLetters;
+    /** The brand's id, carried along when the list is sorted. */
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;
