@@ -190,4 +190,35 @@ public class MaterialJobsTest {
         tap((AdapterView<?>) search.findViewById(R.id.search_goods_grid), 2);
         assertEquals("联名款13", started(search, com.dalnetix.Ui_modle.AuctionDetail_Activity.class).getStringExtra("id"));
     }
+
+    @Test
+    public void d4CategoryResultsFilterFromPageOneAndShowTheEmptyImage() {
+        addDigitBrand();
+        addGoods(12, "耳机套", "82", "99", "3D", "13", "北岸");
+        Intent cell = new Intent().putExtra("searchTitle", "头戴耳机").putExtra("searchCategory", "82");
+        SearchCategoryDetail search = Robolectric.buildActivity(SearchCategoryDetail.class, cell).setup().get();
+        assertEquals("头戴耳机", ((TextView) search.findViewById(R.id.title)).getText().toString());
+        AppHost.waitFor(() -> count(search) == 12);
+        pull(search.findViewById(R.id.mPullRefreshScrollView), false);
+        AppHost.waitFor(() -> count(search) == 14);
+        search.findViewById(R.id.search_condition_hot).performClick();
+        popup(search, "reduPop", R.id.search_down).performClick();
+        AppHost.waitFor(() -> count(search) == 12);
+        assertEquals(Arrays.asList("限量版头戴耳机", "￥1299", "无线头戴耳机", "￥599"), shown(search).subList(0, 4));
+
+        search.findViewById(R.id.search_condition_pinpai).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView brands = (ListView) popup(search, "brandPop", R.id.allbrand_list);
+        assertEquals(Arrays.asList("B", "北岸手作", "C", "橙光数码", "#", "3D工坊"), AppHost.texts(brands));
+        tap(brands, 1);
+        AppHost.waitFor(() -> count(search) == 2);
+        assertEquals(Arrays.asList("限量版头戴耳机", "￥1299", "无线头戴耳机", "￥599"), shown(search));
+
+        search.findViewById(R.id.search_condition_price).performClick();
+        ((EditText) popup(search, "qujianpop", R.id.qujian_small)).setText("1");
+        ((EditText) popup(search, "qujianpop", R.id.qujian_big)).setText("100");
+        popup(search, "qujianpop", R.id.qujian_ensure).performClick();
+        AppHost.waitFor(() -> search.findViewById(R.id.noOrder).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.search_goods_grid).getVisibility());
+    }
 }
