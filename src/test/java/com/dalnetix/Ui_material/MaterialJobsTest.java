@@ -3,6 +3,7 @@ package com.dalnetix.Ui_material;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,13 +15,17 @@ import android.widget.TextView;
 import com.dalnetix.AppHost;
 import com.dalnetix.R;
 import com.google.gson.JsonObject;
+import com.dalnetix.home.StarHomePageActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -220,5 +225,145 @@ public class MaterialJobsTest {
         popup(search, "qujianpop", R.id.qujian_ensure).performClick();
         AppHost.waitFor(() -> search.findViewById(R.id.noOrder).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.findViewById(R.id.search_goods_grid).getVisibility());
+    }
+
+    private void addBrand(String id, String parent) {
+        backend.store.table("users").add(Store.put(new JsonObject(), "id", id, "type", "3", "userName", "品牌" + id,
+                "userCode", "B" + id, "firstLetter", "P", "parentId", parent, "avatar", "avatar/u" + id + ".jpg"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void d5BrandsShowSubBrandsMoreOrLessOpenBrandPagesAndPullForMore() {
+        for (int i = 20; i < 31; i++) {
+            addBrand("" + i, "10");
+        }
+        for (int i = 40; i < 49; i++) {
+            addBrand("" + i, "");
+        }
+        Activity material = material();
+        material.findViewById(R.id.message_app_rel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((PullToRefreshListView) material.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        assertEquals(10, list.getAdapter().getCount());
+        View group = list.getChildAt(0);
+        AdapterView<?> subs = (AdapterView<?>) group.findViewById(R.id.brand_grid);
+        TextView more = (TextView) group.findViewById(R.id.brand_more);
+        assertEquals(Arrays.asList("云杉集团", "云杉旗下的服饰与家居品牌。"), AppHost.texts(group).subList(0, 2));
+        assertEquals(10, subs.getAdapter().getCount());
+        assertEquals("查看更多品牌", more.getText().toString());
+        more.performClick();
+        assertEquals(13, subs.getAdapter().getCount());
+        assertEquals("收起", more.getText().toString());
+        more.performClick();
+        assertEquals(10, subs.getAdapter().getCount());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.brand_attach).getVisibility());
+
+        Activity host = material;
+        group.performClick();
+        Intent page = started(host, StarHomePageActivity.class);
+        assertEquals(Arrays.asList("3", "10", "B0010"), Arrays.asList(page.getStringExtra("type"), page.getStringExtra("brandId"), page.getStringExtra("brandCode")));
+        list.getChildAt(1).performClick();
+        page = started(host, StarHomePageActivity.class);
+        assertEquals(Arrays.asList("2", "13", "B0013"), Arrays.asList(page.getStringExtra("type"), page.getStringExtra("brandId"), page.getStringExtra("brandCode")));
+        shadowOf(Looper.getMainLooper()).idle();
+        subs.getChildAt(0).performClick();
+        page = started(host, StarHomePageActivity.class);
+        assertEquals(Arrays.asList("2", "11", "B0011"), Arrays.asList(page.getStringExtra("type"), page.getStringExtra("brandId"), page.getStringExtra("brandCode")));
+
+        View ptr = material.findViewById(R.id.pull_refresh_list);
+        pull(ptr, false);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 12);
+        pull(ptr, true);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 10);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void d6BrandSearchNarrowsByNameOrPinyinInitialsAndOpensTheBrand() {
+        addDigitBrand();
+        Activity material = material();
+        material.findViewById(R.id.message_app_rel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        material.findViewById(R.id.pinpai_search).performClick();
+        SearchPinPai search = Robolectric.buildActivity(SearchPinPai.class, started(material, SearchPinPai.class)).setup().get();
+        ListView list = (ListView) search.findViewById(R.id.pinpai_list);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("B", "北岸手作", "C", "橙光数码", "Y", "云杉集团", "云杉服饰", "云杉家居", "#", "3D工坊"), AppHost.texts(list));
+        tap(list, 5);
+        assertEquals("99", started(search, StarHomePageActivity.class).getStringExtra("brandId"));
+
+        EditText key = (EditText) search.findViewById(R.id.search_ed);
+        key.setText("ba");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("B", "北岸手作"), AppHost.texts(list));
+        key.setText("xyz");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.pinpai_none).getVisibility());
+        key.setText("云杉");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Y", "云杉集团", "云杉服饰", "云杉家居"), AppHost.texts(list));
+        assertEquals(View.GONE, search.findViewById(R.id.pinpai_none).getVisibility());
+        tap(list, 1);
+        Intent page = started(search, StarHomePageActivity.class);
+        assertEquals(Arrays.asList("2", "11", "B0011"), Arrays.asList(page.getStringExtra("type"), page.getStringExtra("brandId"), page.getStringExtra("brandCode")));
+    }
+
+    @Test
+    public void d7BrandIntroFromTheStarAndBrandPagesShowsNameAndIntro() {
+        Intent[] pages = {new Intent().putExtra("id", "2").putExtra("type", "1"),
+                new Intent().putExtra("brandId", "13").putExtra("brandCode", "B0013").putExtra("type", "2")};
+        String[][] shown = {{"星光阿宁", "歌手、演员，喜欢手作与旅行。"}, {"北岸手作", "木作与皮具手工坊。"}};
+        for (int i = 0; i < 2; i++) {
+            StarHomePageActivity page = Robolectric.buildActivity(StarHomePageActivity.class, pages[i]).setup().get();
+            TextView name = (TextView) page.findViewById(R.id.star_name);
+            AppHost.waitFor(() -> name.getText().length() > 0);
+            page.findViewById(R.id.allTxt).performClick();
+            Intent intro = started(page, BrandIntroDetailActivity.class);
+            assertTrue(intro.getStringExtra("Brand_avater").endsWith(i == 0 ? "avatar/u2.jpg" : "avatar/u13.jpg"));
+            BrandIntroDetailActivity detail = Robolectric.buildActivity(BrandIntroDetailActivity.class, intro).setup().get();
+            assertEquals(shown[i][0], ((TextView) detail.findViewById(R.id.brand_name)).getText().toString());
+            assertEquals(shown[i][1], ((TextView) detail.findViewById(R.id.brand_intro_content)).getText().toString());
+            detail.findViewById(R.id.cancle_back).performClick();
+            assertTrue(detail.isFinishing());
+        }
+    }
+
+    @Test
+    public void d8BrandGridPagesAndBrandShopSwitchesTabs() {
+        for (int i = 40; i < 52; i++) {
+            addBrand("" + i, "");
+        }
+        PinPaiActivity grid = Robolectric.buildActivity(PinPaiActivity.class).setup().get();
+        AdapterView<?> logos = ((PullToRefreshGridView) grid.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+        AppHost.waitFor(() -> logos.getAdapter() != null && logos.getAdapter().getCount() == 15);
+        assertEquals("品牌", ((TextView) grid.findViewById(R.id.title)).getText().toString());
+        View ptr = grid.findViewById(R.id.pull_refresh_grid);
+        pull(ptr, false);
+        AppHost.waitFor(() -> logos.getAdapter().getCount() == 17);
+        pull(ptr, false);
+        assertEquals("数据已全部加载", ShadowToast.getTextOfLatestToast());
+        logos.getChildAt(1).performClick();
+        Intent page = started(grid, StarHomePageActivity.class);
+        assertEquals(Arrays.asList("2", "11"), Arrays.asList(page.getStringExtra("type"), page.getStringExtra("brandId")));
+        grid.findViewById(R.id.pinpai_search).performClick();
+        started(grid, SearchPinPai.class);
+
+        PinPaiShop shop = Robolectric.buildActivity(PinPaiShop.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ((ViewGroup) shop.findViewById(R.id.home_point_ll)).getChildCount());
+        ViewPager tabs = (ViewPager) shop.findViewById(R.id.viewPager);
+        shop.findViewById(R.id.shop_dongtai_rel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, tabs.getCurrentItem());
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.scroll_line2).getVisibility());
+        assertEquals(View.INVISIBLE, shop.findViewById(R.id.scroll_line1).getVisibility());
+        assertTrue(AppHost.texts(tabs).contains("暂无动态"));
+        shop.findViewById(R.id.shop_goods_rel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tabs.getCurrentItem());
+        assertEquals(View.VISIBLE, shop.findViewById(R.id.scroll_line1).getVisibility());
     }
 }
