@@ -366,4 +366,16 @@ public class MaterialJobsTest {
         assertEquals(0, tabs.getCurrentItem());
         assertEquals(View.VISIBLE, shop.findViewById(R.id.scroll_line1).getVisibility());
     }
+
+    @Test
+    public void searchScreensToastWhenTheServerFails() {
+        backend.stop();
+        Robolectric.buildActivity(SearchAll.class).setup();
+        AppHost.waitFor(() -> "服务器错误，请稍后重试~".equals(ShadowToast.getTextOfLatestToast()));
+        Robolectric.buildActivity(SearchDetail.class, new Intent().putExtra("searchTitle", "耳机")).setup();
+        AppHost.waitFor(() -> "暂无相关信息".equals(ShadowToast.getTextOfLatestToast()));
+        Intent cell = new Intent().putExtra("searchTitle", "头戴耳机").putExtra("searchCategory", "82");
+        Robolectric.buildActivity(SearchCategoryDetail.class, cell).setup();
+        AppHost.waitFor(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

@@ -81,6 +81,12 @@ public class HomeJobsTest {
         return intent;
     }
 
+    /** The latest dialog once it is one with this view (the first-run guide shows dialogs too). */
+    private static Dialog dialogWith(int id) {
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static int resId(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
@@ -203,8 +209,7 @@ public class HomeJobsTest {
         JsonObject version = backend.store.rows("versions").get(0);
         Store.put(version, "versionNum", "2.2.0", "flg", "1", "download", "apk/allstar-2.2.0.apk");
         Activity home = home();
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog forced = ShadowDialog.getLatestDialog();
+        Dialog forced = dialogWith(R.id.dialog_content_tv);
         assertEquals("1. 优化浏览体验\n2. 修复已知问题", ((TextView) forced.findViewById(R.id.dialog_content_tv)).getText().toString());
         assertEquals(View.GONE, forced.findViewById(R.id.update_later_tv).getVisibility());
         forced.findViewById(R.id.update_now_tv).performClick();
@@ -216,8 +221,7 @@ public class HomeJobsTest {
         Store.put(version, "flg", "0");
         ShadowDialog.reset();
         home();
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog later = ShadowDialog.getLatestDialog();
+        Dialog later = dialogWith(R.id.update_later_tv);
         later.findViewById(R.id.update_later_tv).performClick();
         assertFalse(later.isShowing());
 
@@ -226,8 +230,23 @@ public class HomeJobsTest {
         AppHost.login("13800000001", "abc123");
         PersonerSeting settings = Robolectric.buildActivity(PersonerSeting.class).setup().get();
         settings.findViewById(R.id.uc_version_rel).performClick();
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("当前已是最新版本,当前版本号：\n2.1.3",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customer_alert_title)).getText().toString());
+                ((TextView) dialogWith(R.id.customer_alert_title).findViewById(R.id.customer_alert_title)).getText().toString());
+    }
+
+    @Test
+    public void homeHidesAnEmptyStarStripAndACaseLibraryPageKeepsItsName() {
+        for (JsonObject star : backend.store.where("users", "type", "2")) {
+            star.addProperty("type", "1");
+        }
+        Activity home = AppHost.showTab(AppHost.launch(null));
+        AppHost.waitFor(() -> home.findViewById(R.id.starLin).getVisibility() == View.GONE);
+
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", "www.example.com/cases").putExtra("name", "品牌案例库")).setup().get();
+        ProgressWebView view = (ProgressWebView) web.findViewById(R.id.p_webView);
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "案例列表");
+        assertEquals("品牌案例库", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        assertFalse(web.bar.isShowing());
     }
 }
