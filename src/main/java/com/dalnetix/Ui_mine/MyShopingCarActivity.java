@@ -165,8 +165,8 @@ public class MyShopingCarActivity extends BaseActivity implements View.OnClickLi
         });
 
         // isChecked() here already holds the state after the click. Every row's flag is forced to
-        // match it, so a partial selection is overwritten either way. With an empty list nothing
-        // changes.
+        // match it, so a partial selection is overwritten either way, and the total and idList are
+        // summed from the flags. With an empty list nothing changes.
         shoping_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,6 +182,7 @@ public class MyShopingCarActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                     adapter.notifyDataSetChanged();
+                    adapter.sumSelected();
                 }
 
 

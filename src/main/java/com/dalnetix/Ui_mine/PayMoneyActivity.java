@@ -197,6 +197,8 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
                     goodsList.add(goodsDetails);
                     if (fromType.contains("auc")) {
                         goods_list.setAdapter(new PayGoodsAdapter(PayMoneyActivity.this, goodsList));
+                    } else {
+                        ((PayGoodsAdapter) goods_list.getAdapter()).notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -124,7 +124,8 @@ public class AppAdapter extends BaseAdapter {
 			}
 		});
 		// The checked state comes from isSelected, not from whatever the recycled view last
-		// showed.
+		// showed; the recycled view's old listener (another row's) is taken off first.
+		holder.item_select.setOnCheckedChangeListener(null);
 		holder.item_select.setChecked((Boolean) getIsSelected().get(position));
 		holder.item_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -204,12 +205,30 @@ public class AppAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Swaps the list and sets whether later unchecks display 0. isSelected is not rebuilt here.
+	 * Swaps the list. isSelected is not rebuilt here; the total and idList are summed again from
+	 * it, so later unchecks show the true total (needClear is no longer used).
 	 */
 	public void refresh(List<ShopingCarBeen> list, boolean needClear) {
-		this.isClear = needClear;
 		this.list = list;
 		this.notifyDataSetChanged();
+		sumSelected();
+	}
+
+	/**
+	 * Sets the total and the host's idList from isSelected, over every row, shown or not (select
+	 * all ticks rows that have no view yet).
+	 */
+	public void sumSelected() {
+		MyShopingCarActivity host = (MyShopingCarActivity) context;
+		money = 0;
+		host.idList.clear();
+		for (int i = 0; i < list.size(); i++) {
+			if (isSelected.get(i)) {
+				money += list.get(i).getItemPrice() * list.get(i).getQty();
+				host.idList.add("" + (host.type.equals("1") ? list.get(i).getItemId() : list.get(i).getId()));
+			}
+		}
+		host.setAllMoney("" + money);
 	}
 
 	/**

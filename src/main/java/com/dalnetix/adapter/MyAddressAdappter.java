@@ -117,12 +117,12 @@ public class MyAddressAdappter extends BaseAdapter {
 			MyAddressBeen been = list.get(position);
 			Intent intent = new Intent();
 			intent.setClass(context, MyAddressSetActivity.class);
-			// Concatenating "" turns a null field into "null". AddressKey holds only province plus
-			// district; the detail goes separately under DetailKey.
-			intent.putExtra("NameKey", "" + been.contact);
-			intent.putExtra("TelKey", "" + been.tell);
-			intent.putExtra("AddressKey", been.provinceName + been.districtName);
-			intent.putExtra("DetailKey", "" + been.address);
+			// The keys MyAddressSetActivity reads. Concatenating "" turns a null field into "null".
+			// address holds only province plus district; the detail goes separately.
+			intent.putExtra("name", "" + been.contact).putExtra("num", "" + been.tell).putExtra("isDefault", been.isDefault);
+			intent.putExtra("address", been.provinceName + been.districtName);
+			intent.putExtra("addressDetail", "" + been.address).putExtra("addressId", been.id);
+			intent.putExtra("provinceId", been.province).putExtra("cityId", been.city).putExtra("districtId", been.district);
 			context.startActivity(intent);
 		}
 	}
