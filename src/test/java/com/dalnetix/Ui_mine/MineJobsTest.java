@@ -1,0 +1,184 @@
+package com.dalnetix.Ui_mine;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalnetix.AppHost;
+import com.dalnetix.R;
+import com.dalnetix.app.LoginActivity;
+import com.dalnetix.app.PhotoViewActivity;
+import com.dalnetix.pic.SelectPhotoActivity;
+import com.dalnetix.picCropImage.CropImageActivity;
+import com.dalnetix.userCenter.LoginCenter;
+import com.google.gson.JsonObject;
+
+import cn.finalteam.galleryfinal.GalleryPickActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = AppHost.startBackend();
+    }
+
+    /** The Mine tab as the user reaches it: the launcher, a tap on the tab. */
+    private static Activity mineTab() {
+        Activity main = AppHost.launch(null);
+        main.findViewById(R.id.main_mine_rel).performClick();
+        return AppHost.showTab(main);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Answers the system picker that the gallery stand-in starts with an image file made here. */
+    static void pickPhoto(Activity host) throws Exception {
+        Activity pick = next(host, GalleryPickActivity.class);
+        Intent picker = shadowOf(pick).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(pick).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+    }
+
+    /** Logs in on the LoginActivity that from started, and hands its answer back to from. */
+    static void loginThrough(Activity from, String phone) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((TextView) login.findViewById(R.id.login_username)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_password)).setText("abc123");
+        login.findViewById(R.id.login_login_btn).performClick();
+        AppHost.waitFor(login::isFinishing);
+        shadowOf(from).receiveResult(intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+    }
+
+    @Test
+    public void i1MineAsksForLoginThenShowsNameAndPointsAndChangesTheBackground() throws Exception {
+        Activity mine = mineTab();
+        AppHost.waitFor(() -> mine.findViewById(R.id.user_login_master).getVisibility() == View.VISIBLE);
+        mine.findViewById(R.id.mine_backimg).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        mine.findViewById(R.id.mine_foucs).performClick();
+        loginThrough(mine, "13800000001");
+        assertEquals(MyFoucsActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+
+        new Instrumentation().callActivityOnResume(mine);
+        TextView name = (TextView) mine.findViewById(R.id.mine_name);
+        AppHost.waitFor(() -> name.isShown() && name.getText().length() > 0);
+        assertEquals("小粉丝", name.getText().toString());
+        assertEquals("10.0", ((TextView) mine.findViewById(R.id.huoyuedu)).getText().toString());
+        assertEquals(View.GONE, mine.findViewById(R.id.user_login_master).getVisibility());
+
+        mine.findViewById(R.id.mine_backimg).performClick();
+        PopupWindow popup = ReflectionHelpers.getField(mine, "selectPopupWindow");
+        popup.getContentView().findViewById(R.id.function_btn_one).performClick();
+        pickPhoto(mine);
+        JsonObject fan = backend.store.user("1");
+        AppHost.waitFor(() -> Store.str(fan, "bgImage").startsWith("BGIMAGE/"));
+        assertEquals(Store.str(fan, "bgImage"), new LoginCenter(mine).getBgImage());
+    }
+
+    /** Hands the answer of a finished screen back to the screen that started it. */
+    static void answer(Activity from, Intent request, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(from).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    @Test
+    public void i2ProfileChangesAvatarNameAndSex() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHost.login("13800000001", "abc123");
+        Activity mine = mineTab();
+        mine.findViewById(R.id.mine_account).performClick();
+        UserCenterNew center = next(mine, UserCenterNew.class);
+        TextView name = (TextView) center.findViewById(R.id.account_text), sex = (TextView) center.findViewById(R.id.uc_sex_tv);
+        assertEquals("小粉丝", name.getText().toString());
+        assertEquals("女", sex.getText().toString());
+        JsonObject fan = backend.store.user("1");
+
+        center.findViewById(R.id.uc_touxiang_rel).performClick();
+        Intent toSelect = shadowOf(center).peekNextStartedActivity();
+        assertEquals("1", toSelect.getStringExtra("isCrop"));
+        SelectPhotoActivity select = next(center, SelectPhotoActivity.class);
+        select.findViewById(R.id.select_gallery).performClick();
+        pickPhoto(select);
+        Intent toCrop = shadowOf(select).peekNextStartedActivity();
+        CropImageActivity crop = next(select, CropImageActivity.class);
+        View cropView = crop.findViewById(R.id.cropImg);
+        AppHost.waitFor(() -> ReflectionHelpers.getField(cropView, "drawable") != null);
+        crop.findViewById(R.id.post).performClick();
+        assertTrue(new File(shadowOf(crop).getResultIntent().getStringExtra("path")).length() > 0);
+        answer(select, toCrop, crop);
+        answer(center, toSelect, select);
+        AppHost.waitFor(() -> Store.str(fan, "avatar").startsWith("AVATAR/"));
+        assertEquals(Store.str(fan, "avatar"), new LoginCenter(center).getAvatar());
+
+        center.findViewById(R.id.touxiang_image).performClick();
+        Intent viewer = shadowOf(center).peekNextStartedActivity();
+        assertEquals(Store.str(fan, "avatar"), viewer.getStringExtra(""));
+        next(center, PhotoViewActivity.class);
+
+        center.findViewById(R.id.account_name).performClick();
+        Intent toName = shadowOf(center).peekNextStartedActivity();
+        Name nameScreen = next(center, Name.class);
+        EditText field = (EditText) nameScreen.findViewById(R.id.name_edittext);
+        field.setText("星 迷");
+        nameScreen.findViewById(R.id.function_layout).performClick();
+        assertEquals(nameScreen.getString(R.string.nametip), ShadowToast.getTextOfLatestToast());
+        field.setText("星迷");
+        nameScreen.findViewById(R.id.function_layout).performClick();
+        AppHost.waitFor(nameScreen::isFinishing);
+        answer(center, toName, nameScreen);
+        assertEquals("星迷", name.getText().toString());
+        assertEquals("星迷", Store.str(fan, "userName"));
+
+        center.findViewById(R.id.uc_xingbie_rel).performClick();
+        Intent toSex = shadowOf(center).peekNextStartedActivity();
+        Sex sexScreen = next(center, Sex.class);
+        sexScreen.findViewById(R.id.sex_nan).performClick();
+        sexScreen.findViewById(R.id.function_layout).performClick();
+        AppHost.waitFor(sexScreen::isFinishing);
+        answer(center, toSex, sexScreen);
+        assertEquals("男", sex.getText().toString());
+        assertEquals("1", Store.str(fan, "sex"));
+        assertTrue(Store.str(fan, "avatar").startsWith("AVATAR/"));
+
+        center.findViewById(R.id.uc_address_rel).performClick();
+        assertEquals(MyAddressActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+    }
+}
