@@ -1,7 +1,9 @@
 package com.dalnetix.Ui_mine;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalnetix.AppHost;
+import com.dalnetix.CustomView.CustomerAlertDialog;
 import com.dalnetix.R;
 import com.dalnetix.app.LoginActivity;
 import com.dalnetix.app.PhotoViewActivity;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private Backend backend;
+    static Activity main;
 
     @Before
     public void setUp() {
@@ -52,13 +57,13 @@ public class MineJobsTest {
     }
 
     /** The Mine tab as the user reaches it: the launcher, a tap on the tab. */
-    private static Activity mineTab() {
-        Activity main = AppHost.launch(null);
+    static Activity mineTab() {
+        main = AppHost.launch(null);
         main.findViewById(R.id.main_mine_rel).performClick();
         return AppHost.showTab(main);
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -180,5 +185,63 @@ public class MineJobsTest {
 
         center.findViewById(R.id.uc_address_rel).performClick();
         assertEquals(MyAddressActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof CustomerAlertDialog ? ((TextView) dialog.findViewById(R.id.customer_alert_title)).getText().toString() : "";
+    }
+
+    @Test
+    public void i3SettingsShowPhoneAndVersionChangePasswordAndPhoneAndLogOut() {
+        Activity mine = mineTab();
+        mine.findViewById(R.id.mine_setting).performClick();
+        loginThrough(mine, "13800000001");
+        PersonerSeting settings = next(mine, PersonerSeting.class);
+        assertEquals("138****0001", ((TextView) settings.findViewById(R.id.uc_phoneNumber_tv)).getText().toString());
+        assertEquals("2.1.3", ((TextView) settings.findViewById(R.id.version_code)).getText().toString());
+        settings.findViewById(R.id.uc_version_rel).performClick();
+        AppHost.waitFor(() -> dialogTitle().startsWith("当前已是最新版本"));
+        JsonObject fan = backend.store.user("1");
+
+        settings.findViewById(R.id.uc_password_rel).performClick();
+        ChangePassWord password = next(settings, ChangePassWord.class);
+        ((TextView) password.findViewById(R.id.pw_old)).setText("abc999");
+        ((TextView) password.findViewById(R.id.pw_new)).setText("abc456");
+        ((TextView) password.findViewById(R.id.ensure_pw)).setText("abc456");
+        password.findViewById(R.id.commitBtn).performClick();
+        assertEquals(password.getString(R.string.not_fit), ShadowToast.getTextOfLatestToast());
+        ((TextView) password.findViewById(R.id.pw_old)).setText("abc123");
+        password.findViewById(R.id.commitBtn).performClick();
+        AppHost.waitFor(password::isFinishing);
+        assertEquals("abc456", Store.str(fan, "password"));
+
+        settings.findViewById(R.id.exit_rel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_alert_negative).performClick();
+        assertTrue(new LoginCenter(settings).getLoginState());
+
+        settings.findViewById(R.id.uc_phoneNumber_rl).performClick();
+        ChangePhone phone = next(settings, ChangePhone.class);
+        ((TextView) phone.findViewById(R.id.new_phone_num)).setText("13800000099");
+        phone.findViewById(R.id.reg_getCode).performClick();
+        AppHost.waitFor(() -> backend.lastCode("13800000099") != null);
+        ((TextView) phone.findViewById(R.id.vcode_edit)).setText(backend.lastCode("13800000099"));
+        ((TextView) phone.findViewById(R.id.oldphone_edit)).setText("13800000002");
+        phone.findViewById(R.id.commitBtn).performClick();
+        assertEquals("您输入的旧手机号不正确哦", ShadowToast.getTextOfLatestToast());
+        ((TextView) phone.findViewById(R.id.oldphone_edit)).setText("13800000001");
+        phone.findViewById(R.id.commitBtn).performClick();
+        AppHost.waitFor(phone::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13800000099", Store.str(fan, "loginId"));
+        assertTrue(!new LoginCenter(settings).getLoginState());
+
+        AppHost.login("13800000099", "abc456");
+        assertTrue(new LoginCenter(settings).getLoginState());
+        settings.findViewById(R.id.exit_rel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_alert_positive).performClick();
+        assertTrue(settings.isFinishing());
+        assertTrue(!new LoginCenter(settings).getLoginState());
+        assertEquals("home", ((TabActivity) main).getTabHost().getCurrentTabTag());
     }
 }

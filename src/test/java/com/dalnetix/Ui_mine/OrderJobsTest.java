@@ -1,0 +1,129 @@
+package com.dalnetix.Ui_mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalnetix.AppHost;
+import com.dalnetix.R;
+import com.dalnetix.been.MyOrderBeen;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
+import backend.Store;
+
+import static com.dalnetix.Ui_mine.MineJobsTest.mineTab;
+import static com.dalnetix.Ui_mine.MineJobsTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = AppHost.startBackend();
+    }
+
+    /** A copy of seed order 601 (the fan's) under a new id, with this status, pay status and creation time. */
+    private JsonObject order(String id, int status, int payStatus, long createdOn) {
+        JsonObject o = Store.with(backend.store.byId("orders", "601"), "id", id, "soNo", "SO" + id, "orderStatus", status,
+                "payStatus", payStatus, "createdOn", createdOn);
+        backend.store.table("orders").add(o);
+        return o;
+    }
+
+    /** The row view at position, scrolled into view. */
+    static View row(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A drag up from the end of the list, as a user pulls up to load more. */
+    static void pullUp(PullToRefreshListView view) {
+        ListView list = view.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {400, 300, 100};
+        for (int i = 0; i < 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE, 10, ys[Math.min(i, 2)], 0));
+        }
+    }
+
+    @Test
+    public void i4MyOrdersPageCancelConfirmPayReviewAndOpen() {
+        for (int i = 1; i <= 9; i++) {
+            order("50" + i, 2, 1, backend.store.t0 - 86400);
+        }
+        AppHost.login("13800000001", "abc123");
+        Activity mine = mineTab();
+        mine.findViewById(R.id.mine_order).performClick();
+        MyOrderActivityText orders = next(mine, MyOrderActivityText.class);
+        PullToRefreshListView pull = (PullToRefreshListView) orders.findViewById(R.id.order_listview);
+        ListView list = pull.getRefreshableView();
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        TextView badge = ReflectionHelpers.getField(orders, "badgeView");
+        AppHost.waitFor(badge::isShown);
+        assertEquals("1", badge.getText().toString());
+        pullUp(pull);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 13);
+        assertEquals(View.GONE, orders.findViewById(R.id.noOrder).getVisibility());
+
+        View unpaid = row(list, 0);
+        assertEquals("未支付", text(unpaid, R.id.myorder_state));
+        assertTrue(unpaid.findViewById(R.id.counttimemaster).isShown());
+        unpaid.findViewById(R.id.myorder_right).performClick();
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(ToPay.class.getName(), pay.getComponent().getClassName());
+        assertEquals("604", pay.getStringExtra("orderid"));
+        assertEquals(599.0, pay.getDoubleExtra("totalPrice", 0), 0);
+        unpaid.findViewById(R.id.myorder_left).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_alert_positive).performClick();
+        JsonObject cancelled = backend.store.byId("orders", "604");
+        AppHost.waitFor(() -> Store.str(cancelled, "orderStatus").equals("5"));
+        assertEquals("用户取消", Store.str(cancelled, "attribute4"));
+        assertEquals("已取消", text(unpaid, R.id.myorder_state));
+
+        row(list, 1).findViewById(R.id.myorder_right).performClick();
+        Intent review = shadowOf(orders).getNextStartedActivity();
+        assertEquals(GoodsComentActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(603, ((MyOrderBeen) review.getSerializableExtra("MyOrderbeen")).getId());
+
+        View shipped = row(list, 2);
+        assertEquals("待收货", text(shipped, R.id.myorder_state));
+        shipped.findViewById(R.id.myorder_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_alert_positive).performClick();
+        AppHost.waitFor(() -> Store.str(backend.store.byId("orders", "602"), "orderStatus").equals("4"));
+        assertEquals("交易完成", text(shipped, R.id.myorder_state));
+
+        row(list, 3).findViewById(R.id.myorder_head).performClick();
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(MyOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Store.str(backend.store.byId("orders", "601"), "soNo"), detail.getStringExtra("soNo"));
+
+        orders.findViewById(R.id.function_layout).performClick();
+        assertEquals("1", shadowOf(orders).getNextStartedActivity().getStringExtra("type"));
+    }
+}
