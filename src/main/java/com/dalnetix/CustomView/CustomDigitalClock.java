@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * A countdown to an end time (epoch ms), refreshed every second. Time types: 3 shows days, hours,
  * minutes and seconds, 4 hours, minutes and seconds, 6 minutes and seconds. When a running
- * countdown reaches zero while shown, timeEnd fires once; an end time already passed shows zero and
+ * countdown reaches zero, timeEnd fires once; an end time already passed shows zero and
  * fires nothing. remainFiveMinutes fires once when a running countdown drops under five minutes.
  */
 public class CustomDigitalClock extends TextView {
@@ -76,7 +76,7 @@ public class CustomDigitalClock extends TextView {
             postDelayed(ticker, remain % 1000 == 0 ? 1000 : remain % 1000);
         } else {
             running = false;
-            if (clockListener != null && isShown()) clockListener.timeEnd();
+            if (clockListener != null) clockListener.timeEnd();
         }
     }
 

@@ -178,11 +178,12 @@ public class MyOrderAdapter extends BaseAdapter{
         // This final copy lets the anonymous listeners reach the row's views after getView
         // returns.
         final ViewHolder holder = viewHolder;
-        // The listener is set again on every bind because rows are recycled. It cancels the order
-        // with the same reason as the expiry check above.
+        // The listener is set again on every bind because rows are recycled. It cancels an unpaid
+        // order, with the same check and reason as the expiry check above.
         viewHolder.remainTime.setClockListener(new CustomDigitalClock.ClockListener() {
             @Override
             public void timeEnd() {
+                if(list.get(position).getPayStatus()!=0||list.get(position).getOrderStatus()!=1) return;
                 operateOrder(""+list.get(position).getId(),list.get(position).getType(),"1","30分钟内未支付订单");
                 list.get(position).setOrderStatus(5);
                 holder.myorder_state.setText("已取消");

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+
 import backend.Backend;
 import backend.Store;
 
@@ -125,5 +127,24 @@ public class OrderJobsTest {
 
         orders.findViewById(R.id.function_layout).performClick();
         assertEquals("1", shadowOf(orders).getNextStartedActivity().getStringExtra("type"));
+    }
+
+    @Test
+    public void orderCountdownEndCancelsTheUnpaidOrderOnly() {
+        long created = System.currentTimeMillis() / 1000 - 1800 + 20;
+        JsonObject paid = order("9002", 2, 1, created), unpaid = order("9001", 1, 0, created);
+        AppHost.login("13800000001", "abc123");
+        Activity mine = mineTab();
+        mine.findViewById(R.id.mine_order).performClick();
+        MyOrderActivityText orders = next(mine, MyOrderActivityText.class);
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.order_listview)).getRefreshableView();
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
+        View paidRow = row(list, 0), unpaidRow = list.getChildAt(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        AppHost.waitFor(() -> Store.str(unpaid, "orderStatus").equals("5"));
+        assertEquals("30分钟内未支付订单", Store.str(unpaid, "attribute4"));
+        assertEquals("已取消", text(unpaidRow, R.id.myorder_state));
+        assertEquals("待发货", text(paidRow, R.id.myorder_state));
+        assertEquals("2", Store.str(paid, "orderStatus"));
     }
 }
