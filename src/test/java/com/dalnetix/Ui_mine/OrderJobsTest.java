@@ -18,8 +18,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -146,5 +148,98 @@ public class OrderJobsTest {
         assertEquals("已取消", text(unpaidRow, R.id.myorder_state));
         assertEquals("待发货", text(paidRow, R.id.myorder_state));
         assertEquals("2", Store.str(paid, "orderStatus"));
+    }
+
+    /** The order detail as MyOrderAdapter opens it (soNo), once it shows the order. */
+    private MyOrderDetailActivity detail(String id) {
+        Intent intent = new Intent().putExtra("soNo", Store.str(backend.store.byId("orders", id), "soNo"));
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
+        AppHost.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.myorder_state).length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void i5OrderDetailShowsEachStatusAndCancelsConfirmsPaysAndReviews() {
+        AppHost.login("13800000001", "abc123");
+        MyOrderDetailActivity shipped = detail("602");
+        View screen = shipped.getWindow().getDecorView();
+        assertEquals("待收货", text(screen, R.id.myorder_state));
+        assertEquals("微信", text(screen, R.id.myorder_paystyle));
+        assertEquals("SD1234567890(顺达快递)", text(screen, R.id.myorder_mail_num));
+        assertEquals(2, ((ListView) shipped.findViewById(R.id.myorder_manygood)).getAdapter().getCount());
+        assertEquals("确认收货", text(screen, R.id.function_single));
+        shipped.findViewById(R.id.function_single).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_alert_positive).performClick();
+        AppHost.waitFor(shipped::isFinishing);
+        assertEquals("4", Store.str(backend.store.byId("orders", "602"), "orderStatus"));
+
+        MyOrderDetailActivity unpaid = detail("604");
+        assertEquals("待支付", text(unpaid.getWindow().getDecorView(), R.id.myorder_state));
+        unpaid.findViewById(R.id.function_foot_positive).performClick();
+        Intent pay = shadowOf(unpaid).getNextStartedActivity();
+        assertEquals(ToPay.class.getName(), pay.getComponent().getClassName());
+        assertEquals("604", pay.getStringExtra("orderid"));
+        unpaid.findViewById(R.id.function_negative).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_alert_positive).performClick();
+        AppHost.waitFor(unpaid::isFinishing);
+        assertEquals("用户取消", Store.str(backend.store.byId("orders", "604"), "attribute4"));
+
+        MyOrderDetailActivity done = detail("603");
+        assertEquals("交易完成", text(done.getWindow().getDecorView(), R.id.myorder_state));
+        done.findViewById(R.id.myorder_body).performClick();
+        Intent goods = shadowOf(done).getNextStartedActivity();
+        assertEquals("104", goods.getStringExtra("id"));
+        done.findViewById(R.id.function_single).performClick();
+        Intent toReview = shadowOf(done).peekNextStartedActivity();
+        GoodsComentActivity review = next(done, GoodsComentActivity.class);
+        review.findViewById(R.id.function_layout).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((TextView) review.findViewById(R.id.coment_content)).setText("台灯很好看");
+        review.findViewById(R.id.function_layout).performClick();
+        AppHost.waitFor(review::isFinishing);
+        assertEquals("台灯很好看", Store.str(backend.store.find("comments", "itemId", "104"), "content"));
+        assertEquals("1", Store.str(backend.store.byId("orders", "603"), "commentStatus"));
+        MineJobsTest.answer(done, toReview, review);
+        assertEquals(View.GONE, done.findViewById(R.id.function_foot).getVisibility());
+    }
+
+    @Test
+    public void i6SponsorshipsPageAndDetailCancelsAndConfirmsReceipt() {
+        for (int i = 0; i < 10; i++) {
+            backend.store.table("reserveOrders").add(Store.with(backend.store.byId("reserveOrders", "651"), "id", "64" + i, "soNo", "RO64" + i));
+        }
+        AppHost.login("13800000002", "abc123");
+        Activity mine = mineTab();
+        assertTrue(mine.findViewById(R.id.mine_rent).isShown());
+        mine.findViewById(R.id.mine_rent).performClick();
+        MyZhuJieActivity rents = next(mine, MyZhuJieActivity.class);
+        PullToRefreshListView pull = (PullToRefreshListView) rents.findViewById(R.id.rent_listview);
+        ListView list = pull.getRefreshableView();
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        TextView badge = ReflectionHelpers.getField(rents, "badgeView");
+        AppHost.waitFor(badge::isShown);
+        assertEquals("1", badge.getText().toString());
+        pullUp(pull);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 12);
+
+        View shipped = row(list, 0), waiting = row(list, 1);
+        assertEquals("待收货", text(shipped, R.id.rent_state));
+        assertEquals("待确认", text(waiting, R.id.rent_state));
+        shipped.performClick();
+        MyRentDetailActivity detail = next(rents, MyRentDetailActivity.class);
+        TextView action = (TextView) detail.findViewById(R.id.function_single);
+        AppHost.waitFor(() -> action.getText().toString().equals("确认收货"));
+        action.performClick();
+        AppHost.waitFor(() -> Store.str(backend.store.byId("reserveOrders", "652"), "orderStatus").equals("4"));
+        AppHost.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.myrent_state).equals("交易完成"));
+
+        waiting.performClick();
+        MyRentDetailActivity cancel = next(rents, MyRentDetailActivity.class);
+        TextView cancelAction = (TextView) cancel.findViewById(R.id.function_single);
+        AppHost.waitFor(() -> cancelAction.getText().toString().equals("取消赞助"));
+        cancelAction.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_alert_positive).performClick();
+        AppHost.waitFor(cancel::isFinishing);
+        assertEquals("用户取消了赞助订单", Store.str(backend.store.byId("reserveOrders", "651"), "cancelReason"));
     }
 }
