@@ -1,14 +1,17 @@
 package com.dalnetix.Ui_mine;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.TabActivity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,8 +23,10 @@ import com.dalnetix.app.LoginActivity;
 import com.dalnetix.app.PhotoViewActivity;
 import com.dalnetix.pic.SelectPhotoActivity;
 import com.dalnetix.picCropImage.CropImageActivity;
+import com.dalnetix.been.MyBrandBeen;
 import com.dalnetix.userCenter.LoginCenter;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.finalteam.galleryfinal.GalleryPickActivity;
 
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -243,5 +249,60 @@ public class MineJobsTest {
         assertTrue(settings.isFinishing());
         assertTrue(!new LoginCenter(settings).getLoginState());
         assertEquals("home", ((TabActivity) main).getTabHost().getCurrentTabTag());
+    }
+
+    @Test
+    public void i7MyFollowsListStarsAndBrandsOpensAndUnfollows() {
+        for (String id : new String[]{"3", "14"}) {
+            backend.store.table("follows").add(Store.put(new JsonObject(), "userId", "1", "targetId", id));
+        }
+        AppHost.login("13800000001", "abc123");
+        Activity mine = mineTab();
+        mine.findViewById(R.id.mine_foucs).performClick();
+        MyFoucsActivity follows = next(mine, MyFoucsActivity.class);
+        ListView list = ((PullToRefreshListView) follows.findViewById(R.id.foucs_list)).getRefreshableView();
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
+        View star = OrderJobsTest.row(list, 1);
+        String name = OrderJobsTest.text(star, R.id.foucs_name);
+        star.performClick();
+        Intent page = shadowOf(follows).getNextStartedActivity();
+        String starId = page.getStringExtra("id");
+        assertEquals("1", page.getStringExtra("type"));
+        assertEquals(name, Store.str(backend.store.user(starId), "userName"));
+        star.findViewById(R.id.foucs_btn).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        AppHost.waitFor(() -> !backend.store.follows(backend.store.user("1"), starId));
+
+        follows.findViewById(R.id.tab_two_rel).performClick();
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0) instanceof MyBrandBeen);
+        View brand = OrderJobsTest.row(list, 0);
+        assertEquals(Store.str(backend.store.user("13"), "userName"), OrderJobsTest.text(brand, R.id.foucs_name));
+        brand.performClick();
+        page = shadowOf(follows).getNextStartedActivity();
+        assertEquals("13", page.getStringExtra("brandId"));
+        assertEquals("2", page.getStringExtra("type"));
+        brand.findViewById(R.id.foucs_btn).performClick();
+        AppHost.waitFor(() -> !backend.store.follows(backend.store.user("1"), "13"));
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void i8MyMessagesListOpenAndDelete() {
+        AppHost.login("13800000001", "abc123");
+        Activity mine = mineTab();
+        mine.findViewById(R.id.mine_message).performClick();
+        MyMessageActivity messages = next(mine, MyMessageActivity.class);
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.message_list)).getRefreshableView();
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 3);
+        View first = OrderJobsTest.row(list, 0);
+        assertEquals("秒杀提醒", OrderJobsTest.text(first, R.id.message_title));
+        list.performItemClick(first, 0, 0);
+        AppHost.waitFor(() -> "秒杀提醒".equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您关注的星光阿宁的秒杀活动正在进行中。", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, backend.store.byId("pushMsgs", "902"));
     }
 }
