@@ -108,9 +108,9 @@ public class MyStarActivity extends BaseActivity {
 
                     } else {
                         int totalCountInt = Integer.valueOf(totalCount);
-                        // The page limit is totalCount / 15 using integer division. For example,
-                        // totalCount 45 gives 3, so pulling up from page 3 stops with a toast.
-                        if (currentPageInt + 1 > totalCountInt / 15) {
+                        // The page limit is totalCount / 15 rounded up. For example, totalCount
+                        // 45 gives 3 and 46 gives 4; pulling up past the last page stops with a toast.
+                        if (currentPageInt + 1 > (totalCountInt + 14) / 15) {
                             showToast("已加载全部了!!!");
                             pListView.onRefreshComplete();
                         } else {

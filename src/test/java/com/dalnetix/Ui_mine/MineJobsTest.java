@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,9 +24,9 @@ import com.dalnetix.CustomView.CustomerAlertDialog;
 import com.dalnetix.R;
 import com.dalnetix.app.LoginActivity;
 import com.dalnetix.app.PhotoViewActivity;
+import com.dalnetix.been.MyBrandBeen;
 import com.dalnetix.pic.SelectPhotoActivity;
 import com.dalnetix.picCropImage.CropImageActivity;
-import com.dalnetix.been.MyBrandBeen;
 import com.dalnetix.userCenter.LoginCenter;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import backend.Backend;
 import backend.Store;
@@ -80,11 +85,15 @@ public class MineJobsTest {
         Activity pick = next(host, GalleryPickActivity.class);
         Intent picker = shadowOf(pick).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(pick).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+    }
+
+    static File photo() throws Exception {
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(pick).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        return image;
     }
 
     /** Logs in on the LoginActivity that from started, and hands its answer back to from. */
@@ -304,5 +313,88 @@ public class MineJobsTest {
         AppHost.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(null, backend.store.byId("pushMsgs", "902"));
+    }
+
+    @Test
+    public void i9MyStarLoadsThePartialLastPage() {
+        for (int i = 0; i < 18; i++) {
+            backend.store.table("posts").add(Store.with(backend.store.byId("posts", "302"), "_id", "40" + i, "userId", "2"));
+        }
+        AppHost.login("13800000001", "abc123");
+        MyStarActivity stars = Robolectric.buildActivity(MyStarActivity.class).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) stars.findViewById(R.id.app_listview);
+        AppHost.waitFor(() -> pull.getRefreshableView().getAdapter() != null && pull.getRefreshableView().getAdapter().getCount() == 15);
+        OrderJobsTest.pullUp(pull);
+        AppHost.waitFor(() -> pull.getRefreshableView().getAdapter().getCount() == 20);
+        OrderJobsTest.pullUp(pull);
+        assertEquals("已加载全部了!!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void i9ScreensStartedDirectly() throws Exception {
+        backend.store.table("follows").add(Store.put(new JsonObject(), "userId", "1", "targetId", "14"));
+        main = AppHost.launch(null);
+        AppHost.login("13800000001", "abc123");
+        MyPinPaiActivity brands = Robolectric.buildActivity(MyPinPaiActivity.class).setup().get();
+        ListView brandList = (ListView) brands.findViewById(R.id.pinpailist);
+        AppHost.waitFor(() -> brandList.getAdapter() != null);
+        assertEquals(2, brandList.getAdapter().getCount());
+
+        AccountBill bill = Robolectric.buildActivity(AccountBill.class).setup().get();
+        bill.findViewById(R.id.mybill_head).performClick();
+        PopupWindow picker = ReflectionHelpers.getField(bill, "mPop_time");
+        assertTrue(picker.isShowing());
+        DatePicker date = (DatePicker) picker.getContentView().findViewById(R.id.jyjl_date);
+        date.updateDate(2024, 2, 15);
+        ViewGroup columns = (ViewGroup) ((ViewGroup) date.getChildAt(0)).getChildAt(0);
+        assertEquals(31, ((NumberPicker) columns.getChildAt(2)).getMaxValue());
+        assertEquals(View.GONE, columns.getChildAt(2).getVisibility());
+        picker.getContentView().findViewById(R.id.btn_jyjl_complete).performClick();
+        assertEquals("2024", ((TextView) bill.findViewById(R.id.mybill_year)).getText().toString());
+        assertEquals("3", ((TextView) bill.findViewById(R.id.mybill_mouth)).getText().toString());
+
+        Activity advice = Robolectric.buildActivity(MyAdviceActivity.class).setup().get();
+        advice.findViewById(R.id.message_commit).performClick();
+        assertTrue(advice.isFinishing());
+        for (Class<? extends Activity> type : Arrays.asList(MyDongTaiActivity.class, MyPrivateActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            assertTrue(AppHost.texts(screen.getWindow().getDecorView()).contains(type == MyDongTaiActivity.class ? "我的动态" : "我的私拍"));
+            screen.findViewById(R.id.back_layout).performClick();
+            assertTrue(screen.isFinishing());
+        }
+        Robolectric.buildActivity(MyZhiShuActivity.class).setup();
+
+        Intent toCity = new Intent().putExtra("province_name", "上海").putExtra("province_regionId", "5");
+        CityActivity city = Robolectric.buildActivity(CityActivity.class, toCity).setup().get();
+        ListView cities = (ListView) city.findViewById(R.id.listview);
+        AppHost.waitFor(() -> cities.getAdapter() != null);
+        cities.performItemClick(OrderJobsTest.row(cities, 0), 0, 0);
+        Intent toCounty = shadowOf(city).peekNextStartedActivity();
+        CounyActivity county = next(city, CounyActivity.class);
+        ListView districts = (ListView) county.findViewById(R.id.listview);
+        AppHost.waitFor(() -> districts.getAdapter() != null && districts.getAdapter().getCount() == 2);
+        districts.performItemClick(OrderJobsTest.row(districts, 1), 1, 1);
+        assertEquals(22, shadowOf(county).getResultCode());
+        answer(city, toCounty, county);
+        Intent region = shadowOf(city).getResultIntent();
+        assertEquals("上海上海市浦东新区", region.getStringExtra("name"));
+        assertEquals("8", region.getStringExtra("couny_regionId"));
+        assertTrue(city.isFinishing());
+
+        UserCenter account = Robolectric.buildActivity(UserCenter.class).setup().get();
+        assertEquals("138****0001", ((TextView) account.findViewById(R.id.uc_phoneNumber_tv)).getText().toString());
+        account.findViewById(R.id.exit_rel).performClick();
+        android.support.v7.app.AlertDialog logout = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        logout.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(account::isFinishing);
+        assertTrue(!new LoginCenter(account).getLoginState());
+
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
+                new Intent().putExtra(CropImageActivity.PATH, "file://" + photo().getAbsolutePath())).setup().get();
+        AppHost.waitFor(() -> ReflectionHelpers.getField(crop.findViewById(R.id.cropImg), "drawable") != null);
+        crop.findViewById(R.id.back_imgbtn).performClick();
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
     }
 }

@@ -66,8 +66,10 @@ public class OrderJobsTest {
     /** A drag up from the end of the list, as a user pulls up to load more. */
     static void pullUp(PullToRefreshListView view) {
         ListView list = view.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.waitFor(() -> {
+            list.scrollListBy(list.getHeight());
+            return !list.canScrollVertically(1);
+        });
         long t = SystemClock.uptimeMillis();
         float[] ys = {400, 300, 100};
         for (int i = 0; i < 4; i++) {
