@@ -135,7 +135,7 @@ public class OrderJobsTest {
 
     @Test
     public void orderCountdownEndCancelsTheUnpaidOrderOnly() {
-        long created = System.currentTimeMillis() / 1000 - 1800 + 20;
+        long created = System.currentTimeMillis() / 1000 - 1800 + 120;
         JsonObject paid = order("9002", 2, 1, created), unpaid = order("9001", 1, 0, created);
         AppHost.login("13800000001", "abc123");
         Activity mine = mineTab();
@@ -144,7 +144,7 @@ public class OrderJobsTest {
         ListView list = ((PullToRefreshListView) orders.findViewById(R.id.order_listview)).getRefreshableView();
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
         View paidRow = row(list, 0), unpaidRow = list.getChildAt(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
         AppHost.waitFor(() -> Store.str(unpaid, "orderStatus").equals("5"));
         assertEquals("30分钟内未支付订单", Store.str(unpaid, "attribute4"));
         assertEquals("已取消", text(unpaidRow, R.id.myorder_state));
