@@ -159,12 +159,12 @@ class MaterialApi {
         return false;
     }
 
-    /** The comments on an item, newest first, with the names of their writers and of the users they answer. */
+    /** The comments on an item, newest first (of one second, the last posted first), with the names of their writers and of the users they answer. */
     static List<JsonObject> comments(Store s, String itemId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : s.where("comments", "itemId", itemId)) {
             JsonObject u = s.user(str(c, "userId"));
-            out.add(Store.with(c, "userName", str(u, "userName"), "avatar", str(u, "avatar"),
+            out.add(0, Store.with(c, "userName", str(u, "userName"), "avatar", str(u, "avatar"),
                     "parentName", str(s.user(str(c, "parentId")), "userName")));
         }
         out.sort(Comparator.comparingDouble(c -> -num(c, "createdOn")));

@@ -68,7 +68,8 @@ public class AuctionJobsTest {
         main.findViewById(R.id.main_modle_rel).performClick();
         Activity modle = AppHost.showTab(main);
         ViewGroup pager = (ViewGroup) modle.findViewById(R.id.viewPager);
-        AppHost.waitFor(() -> pager.getChildCount() == 2 && grid(pager, 1).getAdapter() != null && grid(pager, 0).getAdapter() != null);
+        ViewPager carousel = modle.findViewById(R.id.goodsImg);
+        AppHost.waitFor(() -> pager.getChildCount() == 2 && grid(pager, 1).getAdapter() != null && grid(pager, 0).getAdapter() != null && text(modle, R.id.goods_name).length() > 0);
         List<String> top = AppHost.texts(modle.findViewById(R.id.imgRel));
         assertTrue(top.toString(), top.contains("#青禾#手写歌词原稿") && top.contains("200") && top.contains("市场价￥999"));
         GridView future = grid(pager, 0), history = grid(pager, 1);
@@ -79,8 +80,9 @@ public class AuctionJobsTest {
 
         pull(modle.findViewById(R.id.mPullRefreshScrollView), false);
         AppHost.waitFor(() -> grid(pager, 0).getAdapter().getCount() == 13);
-        pull(modle.findViewById(R.id.mPullRefreshScrollView), true);
-        AppHost.waitFor(() -> pager.getChildCount() == 2 && grid(pager, 0).getAdapter() != null && grid(pager, 0).getAdapter().getCount() == 10);
+        Object shownPages = carousel.getAdapter();
+        pull(modle.findViewById(R.id.mPullRefreshScrollView), true); // reloads the carousel and the grids
+        AppHost.waitFor(() -> pager.getChildCount() == 2 && grid(pager, 0).getAdapter() != null && grid(pager, 0).getAdapter().getCount() == 10 && carousel.getAdapter() != shownPages);
         pull(modle.findViewById(R.id.mPullRefreshScrollView), false);
         AppHost.waitFor(() -> grid(pager, 0).getAdapter().getCount() == 13);
 
@@ -91,7 +93,6 @@ public class AuctionJobsTest {
         assertEquals("207", detail.getStringExtra("id"));
         assertEquals("AUCTION", detail.getStringExtra("type"));
         assertEquals("4", detail.getStringExtra("starId"));
-        ViewPager carousel = modle.findViewById(R.id.goodsImg);
         carousel.getChildAt(0).performClick();
         detail = shadowOf(modle).getNextStartedActivity();
         assertEquals("206", detail.getStringExtra("id"));
@@ -109,7 +110,7 @@ public class AuctionJobsTest {
     public void detailShowsTheItemAndFollowsLikesSharesAndOpensTheRule() {
         AppHost.login("13800000001", "abc123");
         AucKillDetailActivity d = detail("205", "AUCTION", "2");
-        AppHost.waitFor(() -> text(d, R.id.trans).length() > 0 && d.<ListView>findViewById(R.id.hotCommentList).getAdapter() != null);
+        AppHost.waitFor(() -> text(d, R.id.trans).length() > 0 && d.<ListView>findViewById(R.id.hotCommentList).getAdapter() != null && text(d, R.id.clock).length() > 0);
         List<String> shown = AppHost.texts(d.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("竞拍详情", "舞台同款外套", "星光阿宁", "￥120", "活动价：￥100", "市场价：￥1999", "1人出价", "小粉丝", "好想要！", "- 取消", "9")));
         assertEquals("1", text(d, R.id.comment_count));
@@ -141,7 +142,7 @@ public class AuctionJobsTest {
     public void bidRaisesThePriceAndAnOutbidOfferOpensTheDialogAgain() {
         AppHost.login("13800000006", "abc123");
         AucKillDetailActivity d = detail("205", "AUCTION", "2");
-        AppHost.waitFor(() -> text(d, R.id.trans).equals("1人出价"));
+        AppHost.waitFor(() -> text(d, R.id.trans).equals("1人出价") && text(d, R.id.clock).length() > 0); // the clock: the server's time has come, bids are open
         Dialog dialog = bidDialog(d, "￥120", "（每次加价￥10）");
         dialog.findViewById(R.id.okBtn).performClick();
         assertEquals("您的出价必须高于当前价", ShadowToast.getTextOfLatestToast());
@@ -209,7 +210,7 @@ public class AuctionJobsTest {
             backend.store.table("bids").add(Store.put(new JsonObject(), "id", "50" + i, "auctionId", "205", "userId", "6", "price", String.valueOf(120 + 10 * i), "raise", "10", "createdOn", 0));
         }
         AucKillDetailActivity d = detail("205", "AUCTION", "2");
-        AppHost.waitFor(() -> text(d, R.id.trans).equals("12人出价"));
+        AppHost.waitFor(() -> text(d, R.id.trans).equals("12人出价") && text(d, R.id.goodsName).length() > 0); // the detail too: the taps read it
         d.findViewById(R.id.transLin).performClick();
         Activity trans = Robolectric.buildActivity(TransActivity.class, shadowOf(d).getNextStartedActivity()).setup().get();
         ListView list = ((PullToRefreshListView) trans.findViewById(R.id.tranList)).getRefreshableView();
@@ -230,7 +231,7 @@ public class AuctionJobsTest {
         }
         AppHost.login("13800000001", "abc123");
         AucKillDetailActivity d = detail("205", "AUCTION", "2");
-        AppHost.waitFor(() -> text(d, R.id.comment_count).equals("12"));
+        AppHost.waitFor(() -> text(d, R.id.comment_count).equals("12") && text(d, R.id.goodsName).length() > 0);
         d.findViewById(R.id.comment).performClick();
         ActivityController<CommentDetailActivity> c = Robolectric.buildActivity(CommentDetailActivity.class, shadowOf(d).getNextStartedActivity()).setup();
         ListView list = c.get().findViewById(R.id.commentList);
@@ -263,10 +264,12 @@ public class AuctionJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(601));
         assertTrue(text(d, R.id.clock), text(d, R.id.clock).matches("0天00时\\d\\d分\\d\\d秒"));
         item.addProperty("startTime", now); // the server's clock has come to the start as well
-        d.findViewById(R.id.wantBtn).performClick();
-        AppHost.waitFor(() -> backend.store.find("orders", "type", "2") != null);
+        String times = text(d, R.id.actTime);
+        d.findViewById(R.id.wantBtn).performClick(); // bought: the success dialog, and the detail reloads (its new start shown)
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.finishBtn) != null && !text(d, R.id.actTime).equals(times));
+        assertEquals(1, backend.store.where("orders", "type", "2").size());
 
-        item.addProperty("endTime", now); // ended for the server before the screen's countdown
+        item.addProperty("endTime", now - 1); // ended for the server before the screen's countdown
         d.findViewById(R.id.wantBtn).performClick();
         AppHost.waitFor(() -> text(d, R.id.overTip).equals("活动已结束"));
         assertEquals("秒杀已结束", ShadowToast.getTextOfLatestToast());
@@ -279,7 +282,7 @@ public class AuctionJobsTest {
     @Test
     public void loggedOutCommentGoesThroughLogin() {
         AucKillDetailActivity d = detail("201", "KILL", "2");
-        AppHost.waitFor(() -> text(d, R.id.comment_count).equals("1"));
+        AppHost.waitFor(() -> text(d, R.id.comment_count).equals("1") && text(d, R.id.goodsName).length() > 0);
         d.findViewById(R.id.clickComment).performClick();
         ShadowActivity.IntentForResult login = shadowOf(d).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
