@@ -36,7 +36,6 @@ public class AppAdapter extends BaseAdapter {
 	private boolean del = false;
 	private LayoutInflater inflater = null;
 	private double money=0;
-	private boolean isClear = false;
 
 	public AppAdapter(Context context, List<ShopingCarBeen> list) {
 		this.context = context;
@@ -154,11 +153,7 @@ public class AppAdapter extends BaseAdapter {
 					money -= list.get(position).getItemPrice() * list.get(position).getQty();
 					((MyShopingCarActivity)context).shoping_check.setChecked(false);
 					// 编辑完改变价格
-					if (isClear) {
-						((MyShopingCarActivity)context).setAllMoney("0");
-					} else {
-						((MyShopingCarActivity)context).setAllMoney("" + money);
-					}
+					((MyShopingCarActivity)context).setAllMoney("" + money);
 					if (((MyShopingCarActivity)context).type.equals("1")) {
 						((MyShopingCarActivity)context).idList.remove(""+list.get(position).getItemId());
 					}else {
