@@ -1,6 +1,7 @@
 package com.dalnetix.CustomView;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,7 +10,7 @@ import java.lang.reflect.Field;
 
 /**
  * A ViewPager inside a ScrollView: its height wraps the page chosen by choose(int) (or selected by
- * a swipe).
+ * a swipe, or current when an adapter is set).
  */
 public class MyViewPager extends ViewPager {
     private static Field positionField;
@@ -23,6 +24,12 @@ public class MyViewPager extends ViewPager {
                 choose(position);
             }
         });
+    }
+
+    @Override
+    public void setAdapter(PagerAdapter adapter) {
+        super.setAdapter(adapter);
+        choose(getCurrentItem());
     }
 
     public void choose(int index) {

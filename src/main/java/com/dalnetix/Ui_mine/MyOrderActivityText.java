@@ -196,8 +196,9 @@ public class MyOrderActivityText extends BaseActivity {
                     Gson gson = new Gson();
                     List<MyOrderBeen> list = gson.fromJson(jsonObject.getJSONArray("objList").toString(), new TypeToken<List<MyOrderBeen>>() {
                     }.getType());
-                    // Visibility follows the size of this page only, not the accumulated list.
-                    if (list.size() == 0) {
+                    // Shown only when the list will hold no rows: an empty page that a pull-down
+                    // loads, or that arrives while the list is still empty.
+                    if (list.size() == 0 && (isRefresh || lists.isEmpty())) {
                         noOrder.setVisibility(View.VISIBLE);
                     } else {
                         noOrder.setVisibility(View.GONE);

@@ -185,9 +185,9 @@ public class MyZhuJieActivity extends BaseActivity
                     List<RentBeen> list = gson.fromJson(jsonObject.getJSONArray("objList").toString(), new TypeToken<List<RentBeen>>()
                     {
                     }.getType());
-                    // The empty-list image reflects only this response, so an empty later page
-                    // also shows it over earlier rows.
-                    if (list.size() == 0)
+                    // Shown only when the list will hold no rows: an empty page that a pull-down
+                    // loads, or that arrives while the list is still empty.
+                    if (list.size() == 0 && (isRefresh || lists.isEmpty()))
                     {
                         noOrder.setVisibility(View.VISIBLE);
                     } else

@@ -430,6 +430,8 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                         try {
                             jsonObject=new JSONObject(s);
                             if(jsonObject.getInt("result")==0){
+                                userManager.getLoginCenter().setUsername(nickName.getText().toString().trim());
+                                userManager.getLoginCenter().setSex(sex);
                                 getRecommendStar();
                             }else{
                                 showToast(jsonObject.getString("info"));

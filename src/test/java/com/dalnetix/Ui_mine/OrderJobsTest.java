@@ -78,6 +78,13 @@ public class OrderJobsTest {
         }
     }
 
+    /** A pull up past the last page: the app says so and asks for the next page, whose empty answer ends the pull. */
+    static void pullPastTheEnd(PullToRefreshListView view, String toast) {
+        pullUp(view);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        AppHost.waitFor(() -> !(Boolean) ReflectionHelpers.getField(view, "refreshing"));
+    }
+
     @Test
     public void i4MyOrdersPageCancelConfirmPayReviewAndOpen() {
         for (int i = 1; i <= 9; i++) {
@@ -95,6 +102,9 @@ public class OrderJobsTest {
         assertEquals("1", badge.getText().toString());
         pullUp(pull);
         AppHost.waitFor(() -> list.getAdapter().getCount() == 13);
+        assertEquals(View.GONE, orders.findViewById(R.id.noOrder).getVisibility());
+        pullPastTheEnd(pull, "已加载全部订单");
+        assertEquals(13, list.getAdapter().getCount());
         assertEquals(View.GONE, orders.findViewById(R.id.noOrder).getVisibility());
 
         View unpaid = row(list, 0);
@@ -223,6 +233,9 @@ public class OrderJobsTest {
         assertEquals("1", badge.getText().toString());
         pullUp(pull);
         AppHost.waitFor(() -> list.getAdapter().getCount() == 12);
+        pullPastTheEnd(pull, "已经加载全部");
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals(View.GONE, rents.findViewById(R.id.noOrder).getVisibility());
 
         View shipped = row(list, 0), waiting = row(list, 1);
         assertEquals("待收货", text(shipped, R.id.rent_state));

@@ -81,8 +81,13 @@ public class AuctionJobsTest {
         pull(modle.findViewById(R.id.mPullRefreshScrollView), false);
         AppHost.waitFor(() -> grid(pager, 0).getAdapter().getCount() == 13);
         Object shownPages = carousel.getAdapter();
-        pull(modle.findViewById(R.id.mPullRefreshScrollView), true); // reloads the carousel and the grids
+        int upcoming = pager.getHeight();
+        modle.findViewById(R.id.message_app_rel).performClick(); // 往期: the pager wraps its two items
+        AppHost.waitFor(() -> pager.getHeight() < upcoming);
+        int past = pager.getHeight();
+        pull(modle.findViewById(R.id.mPullRefreshScrollView), true); // reloads the carousel and the grids, back on 预告
         AppHost.waitFor(() -> pager.getChildCount() == 2 && grid(pager, 0).getAdapter() != null && grid(pager, 0).getAdapter().getCount() == 10 && carousel.getAdapter() != shownPages);
+        AppHost.waitFor(() -> pager.getHeight() > past);
         pull(modle.findViewById(R.id.mPullRefreshScrollView), false);
         AppHost.waitFor(() -> grid(pager, 0).getAdapter().getCount() == 13);
 

@@ -208,6 +208,8 @@ public class AccountJobsTest {
         assertEquals("小鹿", fan.get("userName").getAsString());
         assertEquals("爱逛街", fan.get("intro").getAsString());
         assertEquals(session.getAvatar(), fan.get("avatar").getAsString());
+        assertEquals("小鹿", session.getUsername()); // the session holds the saved profile
+        assertEquals("1", session.getSex());
     }
 
     @Test
