@@ -129,8 +129,8 @@ public class MineJobsTest {
         popup.getContentView().findViewById(R.id.function_btn_one).performClick();
         pickPhoto(mine);
         JsonObject fan = backend.store.user("1");
-        AppHost.waitFor(() -> Store.str(fan, "bgImage").startsWith("BGIMAGE/"));
-        assertEquals(Store.str(fan, "bgImage"), new LoginCenter(mine).getBgImage());
+        AppHost.waitFor(() -> Store.str(fan, "bgImage").startsWith("BGIMAGE/")
+                && Store.str(fan, "bgImage").equals(new LoginCenter(mine).getBgImage()));
     }
 
     /** Hands the answer of a finished screen back to the screen that started it. */
@@ -165,8 +165,8 @@ public class MineJobsTest {
         assertTrue(new File(shadowOf(crop).getResultIntent().getStringExtra("path")).length() > 0);
         answer(select, toCrop, crop);
         answer(center, toSelect, select);
-        AppHost.waitFor(() -> Store.str(fan, "avatar").startsWith("AVATAR/"));
-        assertEquals(Store.str(fan, "avatar"), new LoginCenter(center).getAvatar());
+        AppHost.waitFor(() -> Store.str(fan, "avatar").startsWith("AVATAR/")
+                && Store.str(fan, "avatar").equals(new LoginCenter(center).getAvatar()));
 
         center.findViewById(R.id.touxiang_image).performClick();
         Intent viewer = shadowOf(center).peekNextStartedActivity();

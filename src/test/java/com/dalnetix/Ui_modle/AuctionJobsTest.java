@@ -132,7 +132,8 @@ public class AuctionJobsTest {
         assertFalse(d.findViewById(R.id.zan).isClickable());
 
         d.findViewById(R.id.share).performClick();
-        AppHost.waitFor(() -> backend.store.byId("items", "205").get("transmit").getAsInt() == 1);
+        AppHost.waitFor(() -> backend.store.byId("items", "205").get("transmit").getAsInt() == 1
+                && shadowOf(d).peekNextStartedActivity() != null);
         assertTrue(sharedText(d).contains("#/activityshare/205"));
 
         d.findViewById(R.id.auctionRule).performClick();
@@ -199,7 +200,8 @@ public class AuctionJobsTest {
         assertEquals(1, backend.store.where("orders", "type", "2").size());
 
         d.findViewById(R.id.share).performClick(); // a flash buy's share counts on its own endpoints
-        AppHost.waitFor(() -> backend.store.byId("items", "201").get("transmit").getAsInt() == 1);
+        AppHost.waitFor(() -> backend.store.byId("items", "201").get("transmit").getAsInt() == 1
+                && shadowOf(d).peekNextStartedActivity() != null);
         assertTrue(sharedText(d).contains("#/activitysharekill/201"));
 
         AucKillDetailActivity soldOut = detail("204", "KILL", "4");

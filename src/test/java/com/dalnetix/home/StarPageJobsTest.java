@@ -52,8 +52,8 @@ public class StarPageJobsTest {
         addRow("posts", "_id", "userId", "2", "context", "排练日记", "image", new JsonArray(), "stick", "0", "praise", 0,
                 "linkGoods", new JsonArray(), "createdOn", backend.store.t0 - 90000);
         StarHomePageActivity page = open(new Intent().putExtra("id", "2").putExtra("name", "星光阿宁").putExtra("type", "1"));
-        AppHost.waitFor(() -> "+ 关注".equals(text(page, R.id.focus)) && fragment(page, "fragment2") != null);
-        assertEquals("歌手、演员，喜欢手作与旅行。", text(page, R.id.star_intr));
+        AppHost.waitFor(() -> "歌手、演员，喜欢手作与旅行。".equals(text(page, R.id.star_intr)) && fragment(page, "fragment2") != null);
+        assertEquals("+ 关注", text(page, R.id.focus));
         AbsListView posts = list(page, "fragment2", R.id.listview);
         AppHost.waitFor(() -> count(posts) == 2);
         assertTrue(AppHost.texts(row(posts, 1)).contains("排练日记"));
