@@ -43,12 +43,16 @@ public class CustomerAlertDialog extends Dialog {
 
     public void setPositiveButton(String text, View.OnClickListener listener) {
         positive.setText(text);
-        positive.setOnClickListener(listener);
+        if (listener != null) {
+            positive.setOnClickListener(listener);
+        }
     }
 
     public void setNegativeButton1(String text, View.OnClickListener listener) {
         negative.setText(text);
-        negative.setOnClickListener(listener);
+        if (listener != null) {
+            negative.setOnClickListener(listener);
+        }
         negative.setVisibility(View.VISIBLE);
     }
 }
