@@ -49,6 +49,7 @@ public class WheelView extends View {
         itemViews.clear();
         itemHeight = 0;
         offset = 0;
+        if (currentItem > 0 && currentItem >= count()) changeTo(Math.max(0, count() - 1));
         requestLayout();
         invalidate();
     }
