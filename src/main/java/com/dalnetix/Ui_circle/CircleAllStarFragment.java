@@ -144,19 +144,22 @@ public class CircleAllStarFragment extends BaseFragment {
                         int tCount = Integer.valueOf(totalCount);
                         currentPageIndex++;
                         // Integer division: totalCount 25 with pageSize 10 gives a last page of 25
-                        // / 10 + 1 = 3. Both branches advance currentPage and post the request;
-                        // past that page a toast is also shown.
+                        // / 10 + 1 = 3. Up to that page currentPage advances and the request is
+                        // posted; past it only the indicator ends and a toast is shown.
                         if (currentPageIndex <= tCount / pageSize + 1) {
 
                             currentPage = currentPageIndex + "";
                             netAll(serverResources.getQueryPostByPage(), pageSize + "");
                         } else {
 
-                            currentPage = currentPageIndex + "";
-                            netAll(serverResources.getQueryPostByPage(), pageSize + "");
+                            pListView.onRefreshComplete();
                             showToast("已经加载全部了");
                         }
+                    } else {
+                        pListView.onRefreshComplete();
                     }
+                } else {
+                    pListView.onRefreshComplete();
                 }
             }
         });
@@ -209,6 +212,7 @@ public class CircleAllStarFragment extends BaseFragment {
         params.addQueryStringParameter("userId", userManager.getLoginCenter().getId());
         // uuId carries the same value as userId.
         params.addQueryStringParameter("uuId", userManager.getLoginCenter().getId());
+        isNet = true;
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -239,6 +243,8 @@ public class CircleAllStarFragment extends BaseFragment {
                     showListView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pListView != null) pListView.onRefreshComplete();
+                    isNet = false;
                 }
 
             }
