@@ -133,18 +133,19 @@ public class CircleFocusStarFragment extends BaseFragment {
                         int tCount = Integer.valueOf(totalCount);
                         currentPageIndex++;
                         // The page size of 10 is fixed here and in netAll, and the two must match.
-                        // totalCount 35 gives a last page of 35 / 10 + 1 = 4. Both branches
-                        // advance currentPage and post the request.
+                        // totalCount 35 gives a last page of 35 / 10 + 1 = 4. Only the first
+                        // branch advances currentPage and posts the request.
                         if (currentPageIndex <= tCount / 10 + 1) {
 
                             currentPage = currentPageIndex + "";
                             netAll(serverResources.getMyStar());
                         } else {
 
-                            currentPage = currentPageIndex + "";
-                            netAll(serverResources.getMyStar());
+                            pListView.onRefreshComplete();
                             showToast("已加载全部了");
                         }
+                    } else {
+                        pListView.onRefreshComplete();
                     }
                 }
             }
@@ -172,6 +173,8 @@ public class CircleFocusStarFragment extends BaseFragment {
         // succeeds.
         if (!TextUtils.isEmpty(userManager.getLoginCenter().getToken())) {
             netAll(serverResources.getMyStar());
+        } else if (pListView != null) {
+            pListView.onRefreshComplete();
         }
 
     }
@@ -199,6 +202,7 @@ public class CircleFocusStarFragment extends BaseFragment {
         params.addQueryStringParameter("uToken", userManager.getLoginCenter().getToken());
         params.addQueryStringParameter("userId", userManager.getLoginCenter().getId());
         params.addQueryStringParameter("uuId", userManager.getLoginCenter().getId());
+        isNet = true;
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -240,6 +244,8 @@ public class CircleFocusStarFragment extends BaseFragment {
                     showListView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pListView != null) pListView.onRefreshComplete();
+                    isNet = false;
                 }
 
             }

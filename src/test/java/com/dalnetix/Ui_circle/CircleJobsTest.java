@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -53,6 +54,7 @@ import backend.Store;
 import cn.finalteam.galleryfinal.GalleryPickActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +118,10 @@ public class CircleJobsTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         ViewPager pager = (ViewPager) circle.findViewById(R.id.viewPager);
         assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(1); // a swipe, logged out: a pull on the followed tab ends at once
+        pull(feed(circle, 1), true);
+        assertFalse((Boolean) ReflectionHelpers.getField(feed(circle, 1), "refreshing"));
+        pager.setCurrentItem(0);
 
         AppHost.login("13800000001", "abc123");
         shadowOf(circle).receiveResult(login.intent, Activity.RESULT_OK, null);
