@@ -79,6 +79,7 @@ public class DetailTalkActivity extends BaseActivity {
     private TextView title_detail_talk_name;
     private String userId_Post = "";
     private String userId_Star = "";
+    private RequestQueue discussQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,15 +155,20 @@ public class DetailTalkActivity extends BaseActivity {
         star_push_love_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (been == null) {
+                    star_push_love_img.setChecked(!star_push_love_img.isChecked());
+                    return;
+                }
                 if (star_push_love_img.isChecked()) {
 
-                    // The shown count is the last loaded praise plus or minus one, not a value
-                    // from the server. The request's reply does not change it.
+                    // The shown count is derived from the last loaded praise and whether it already
+                    // held this user's like, not a value from the server. The request's reply does
+                    // not change it.
                     talklove(serverResources.getDoPostPrsise(), "" + been.get_id(), "" + been.getUserId());
-                    star_push_love_count.setText((been.getPraise() + 1) + "");
+                    star_push_love_count.setText((been.getPraise() + (been.getIsPrsise() == 1 ? 0 : 1)) + "");
                 } else {
                     talklove(serverResources.getDoCancelPostPrsise(), "" + been.get_id(), "" + been.getUserId());
-                    star_push_love_count.setText((been.getPraise() - 1) + "");
+                    star_push_love_count.setText((been.getPraise() - (been.getIsPrsise() == 1 ? 1 : 0)) + "");
                 }
             }
         });
@@ -173,7 +179,7 @@ public class DetailTalkActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The buttons swap before the request is sent. Only the server's info text is
-                // shown afterwards, and a failed request changes nothing on screen.
+                // shown afterwards, and a failed request swaps them back.
                 star_unfoucs_btn.setVisibility(View.VISIBLE);
                 star_foucs_btn.setVisibility(View.GONE);
                 focusstar(serverResources.getFoucsstar(), userId_Star);
@@ -242,12 +248,6 @@ public class DetailTalkActivity extends BaseActivity {
                             fromJson(json.getJSONArray("objList").toString(),
                                     new TypeToken<List<CircleAllStarBeen>>() {
                                     }.getType());
-                    // The pull indicator is closed only when a pull set refresh. A reload after
-                    // posting a comment leaves the flag as it was.
-                    if (refresh) {
-                        refresh = false;
-                        detail_talk_scrollview.onRefreshComplete();
-                    }
                     // An empty objList leaves every view showing whatever the previous load put
                     // there.
                     if (list.size() > 0) {
@@ -275,6 +275,7 @@ public class DetailTalkActivity extends BaseActivity {
                                 //大图
                                 String picUrl = been.getImage().get(0).replace("thumbnail", "bmiddle");
                                 hListImg.setVisibility(View.VISIBLE);
+                                star_push_big_img.setVisibility(View.VISIBLE);
                                 ImageLoader.getInstance().displayImage(picUrl,star_push_big_img, MyApplication.optionsFenLeiDes);
                                 hListImg.setAdapter(starPushImageAdapter);
                                 starPushImageAdapter.setOnItemClickLitener(new StarPushImageAdapter.OnItemClickLitener() {
@@ -290,6 +291,7 @@ public class DetailTalkActivity extends BaseActivity {
                                 });
                             } else if (been.getImageCount() == 1 && been.getImage().size() == 1) {
                                 String picUrl = been.getImage().get(0).replace("thumbnail", "bmiddle");
+                                star_push_big_img.setVisibility(View.VISIBLE);
                                 ImageLoader.getInstance().displayImage(picUrl, star_push_big_img, MyApplication.optionsFenLeiDes);
                                 hListImg.setVisibility(View.GONE);
                             } else {
@@ -342,8 +344,7 @@ public class DetailTalkActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Shows the failure message for a long toast. The pull indicator is not closed on
-                // this path.
+                // Shows the failure message for a long toast.
                 Toast.makeText(x.app(), throwable.getMessage(), Toast.LENGTH_LONG).show();
             }
 
@@ -354,7 +355,12 @@ public class DetailTalkActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                // The pull indicator is closed only when a pull set refresh. A reload after
+                // posting a comment leaves the flag as it was.
+                if (refresh) {
+                    refresh = false;
+                    detail_talk_scrollview.onRefreshComplete();
+                }
             }
         });
     }
@@ -401,12 +407,15 @@ public class DetailTalkActivity extends BaseActivity {
     }
 
     /**
-     * Posts a comment through Volley with a new request queue on each call. postUserId is always
+     * Posts a comment through Volley with a request queue shared across calls. postUserId is always
      * "0". On result 0 the detail is reloaded, the input is cleared and the keyboard is hidden.
      * Any other result only shows the info text, and network errors are only logged.
      */
     void disgussTalk(String url, final String postId, final String starId, final String text) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (discussQueue == null) {
+            discussQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = discussQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -454,13 +463,16 @@ public class DetailTalkActivity extends BaseActivity {
         super.onDestroy();
         // Releases bitmaps tracked by the listener that was handed to each image adapter.
         releaseBitmapListener.cleanBitmapList();
+        if (discussQueue != null) {
+            discussQueue.stop();
+        }
     }
 
     /**
      * Follows or unfollows depending on the url given. Only the server's info message is surfaced,
-     * and errors and cancellations do nothing.
+     * errors swap the buttons back, and cancellations do nothing.
      */
-    void focusstar(String url, final String starId) {
+    void focusstar(final String url, final String starId) {
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("starId", starId);
         params.addBodyParameter("userId", userManager.getLoginCenter().getId());
@@ -481,7 +493,13 @@ public class DetailTalkActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (url.equals(serverResources.getFoucsstar())) {
+                    star_unfoucs_btn.setVisibility(View.GONE);
+                    star_foucs_btn.setVisibility(View.VISIBLE);
+                } else {
+                    star_foucs_btn.setVisibility(View.GONE);
+                    star_unfoucs_btn.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
