@@ -73,6 +73,7 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
     public static String userId_Key = "userId_Key";
     public static String userId_Post = "";
     public static String userId_Star = "";
+    private String postStarId = "";
     PhoneUtils phoneUtils = new PhoneUtils();
     private CheckBox star_push_love_img;//点赞
     private RelativeLayout star_push_empty;
@@ -102,6 +103,7 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
         postId = this.getIntent().getStringExtra("userId_Key");
         userId_Post = this.getIntent().getStringExtra("userId_Post");
         userId_Star = this.getIntent().getStringExtra("userId_Star");
+        postStarId = userId_Star;
         init();
     }
 
@@ -216,13 +218,13 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("type", "1");
                     intent.putExtra("weatherReply", "0");
                     intent.putExtra("postId", postId);
-                    intent.putExtra("starId", userId_Star);
+                    intent.putExtra("starId", postStarId);
                     startActivity(intent);
                 }
                 break;
             case R.id.star_push_icon:
                 Intent intent4 = new Intent(this, StarHomePageActivity.class);
-                intent4.putExtra("id", userId_Star);
+                intent4.putExtra("id", postStarId);
                 intent4.putExtra("type","1");
                 startActivity(intent4);
                 break;
@@ -271,7 +273,7 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("type", "1");
                     intent.putExtra("weatherReply", "0");
                     intent.putExtra("postId", postId);
-                    intent.putExtra("starId", userId_Star);
+                    intent.putExtra("starId", postStarId);
                     startActivity(intent);
                 }
                 break;
@@ -290,6 +292,7 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
         params.addBodyParameter("uToken", userManager.getLoginCenter().getToken());
         params.addBodyParameter("userId", userManager.getLoginCenter().getId());
         params.addBodyParameter("uuId", userManager.getLoginCenter().getId());
+        isNet = true;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -298,8 +301,8 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
                     List<CircleAllStarBeen> list = new Gson().fromJson(json.getJSONArray("objList").toString(), new TypeToken<List<CircleAllStarBeen>>() {
                     }.getType());
                     if (list.size() > 0) {
-                        // The pull spinner is ended only when the response holds at least one
-                        // post.
+                        // The pull spinner is ended here when the response holds at least one
+                        // post, and again when the request finishes.
                         detail_talk_scrollview.onRefreshComplete();
                        // Only the first object in objList is shown; it replaces been, which the
                        // click handlers, like and delete then use.
@@ -313,10 +316,9 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
                                 function_tv.setText("· · ·");
                                 function_tv.getPaint().setFakeBoldText(true);
                             }
-                                // The avatar needs at least four characters for this check. A
-                                // value that begins with "http" is used as is; any other value is
+                                // A value that begins with "http" is used as is; any other value is
                                 // treated as a key on the image host.
-                                if (been.getAvatar().substring(0,4).equals("http")){
+                                if (been.getAvatar().startsWith("http")){
                                     ImageLoader.getInstance().displayImage(been.getAvatar()+"@1e_1c_0o_0l_165h_165w_90q",star_push_icon ,MyApplication.optionsRound);
                                 }else {
                                     ImageLoader.getInstance().displayImage("http://img.media-host.example/"+been.getAvatar()+"@1e_1c_0o_0l_165h_165w_90q",star_push_icon ,MyApplication.optionsRound);
@@ -477,6 +479,10 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFinished() {
+                isNet = false;
+                if (detail_talk_scrollview != null) {
+                    detail_talk_scrollview.onRefreshComplete();
+                }
             }
         });
     }
@@ -527,6 +533,7 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
         requestParams.addBodyParameter("userId", userManager.getLoginCenter().getId());
         requestParams.addBodyParameter("uToken", userManager.getLoginCenter().getToken());
         requestParams.addBodyParameter("uuId", userManager.getLoginCenter().getId());
+        final boolean following = star_foucs_btn.isChecked();
         x.http().post(requestParams,new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -545,7 +552,8 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                star_foucs_btn.setChecked(!following);
+                Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -589,6 +597,7 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
