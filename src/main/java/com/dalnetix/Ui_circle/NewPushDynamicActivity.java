@@ -114,6 +114,7 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
     private boolean showLoc = false;
     private LocationManager locationManager;
     private Location location;
+    private RequestQueue mRequestQueue;
 
 
     /**
@@ -126,6 +127,10 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
             if (resultList != null) {
                 for (int i = 0; i < resultList.size(); i++) {
                     mPhotoList.add(resultList.get(i).getPhotoPath());
+                }
+                if (star_push_big_img.getVisibility() != View.VISIBLE && !mPhotoList.isEmpty()) {
+                    star_push_big_img.setVisibility(View.VISIBLE);
+                    ImageLoader.getInstance().displayImage("file://" + mPhotoList.get(0), star_push_big_img, MyApplication.optionsstar, releaseBitmapListener);
                 }
                 if (mPhotoList.size() > 1) {
                     hListImg.setVisibility(View.VISIBLE);
@@ -146,8 +151,16 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.newpushdynamic);
         ButterKnife.bind(this);
         images = new ArrayList<>();
+        mRequestQueue = Volley.newRequestQueue(this);
         initView();
         initLocation();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(locationListener);
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 
     void initView() {
@@ -192,7 +205,7 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         hListImg.setLayoutManager(linearLayoutManager);
         // The file scheme prefix makes ImageLoader read the path from local storage.
-        ImageLoader.getInstance().displayImage("file:/" + mPhotoList.get(0), star_push_big_img, MyApplication.optionsstar, releaseBitmapListener);
+        ImageLoader.getInstance().displayImage("file://" + mPhotoList.get(0), star_push_big_img, MyApplication.optionsstar, releaseBitmapListener);
 
         starPushImageAdapter = new StarPushImageAdapter(this, mPhotoList, releaseBitmapListener, true);
         hListImg.setAdapter(starPushImageAdapter);
@@ -246,6 +259,8 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
             case R.id.function_layout://发布
                 hideInput();//隐藏输入法
                 pushcontent = pushdynamicEt.getText().toString();//得到发布的Text内容
+                images.clear();
+                urls = "";
                 // Each photo is uploaded with its index so the response handler can tell which one
                 // is last. With an empty list nothing is sent and the progress bar is not shown.
                 for (int i = 0; i < mPhotoList.size(); i++) {
@@ -362,12 +377,12 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
                         star_push_big_img.setVisibility(View.GONE);
                         hListImg.setVisibility(View.GONE);
                     }else if(mPhotoList.size() == 1){
-                        ImageLoader.getInstance().displayImage("file:/" + mPhotoList.get(0), star_push_big_img, MyApplication.optionsstar, releaseBitmapListener);
+                        ImageLoader.getInstance().displayImage("file://" + mPhotoList.get(0), star_push_big_img, MyApplication.optionsstar, releaseBitmapListener);
                         hListImg.setVisibility(View.GONE);
                     }
                     else {
                         hListImg.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage("file:/" + mPhotoList.get(0), star_push_big_img, MyApplication.optionsstar, releaseBitmapListener);
+                        ImageLoader.getInstance().displayImage("file://" + mPhotoList.get(0), star_push_big_img, MyApplication.optionsstar, releaseBitmapListener);
                     }
 
                     starPushImageAdapter.notifyDataSetChanged();
@@ -378,8 +393,8 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
 
     //发布图片
     void uploadimg(String url, final String userbase64, final int position) {
-        // Each upload builds its own request queue. The image is posted to the "post" folder.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Each upload uses the activity's request queue. The image is posted to the "post" folder.
+        RequestQueue requestQueue = mRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -401,25 +416,30 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
                             }
 
                             // finalurl is only assigned when at least one url was collected. urls
-                            // is never reset on success, only when the post fails, so a retry
+                            // is reset when publishing starts and when the post fails, so a retry
                             // rebuilds it from scratch.
                             if (urls.endsWith(",")) {
                                 finalurl = urls.substring(0, urls.length() - 1);
                             }
                             pushdynamic(serverResources.getPushtalk());
                         }
+                    } else {
+                        bar.dismiss();
+                        showToast("发布失败");
                     }
 
                 } catch (JSONException e) {
-                    // A malformed response is only logged.
+                    // A malformed response is logged and reported.
                     e.printStackTrace();
-
+                    bar.dismiss();
+                    showToast("发布失败");
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                bar.dismiss();
                 showToast("发布失败" + error);
 
             }
@@ -437,7 +457,7 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
 
     //发布圈子加图片
     void pushdynamic(String url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = mRequestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -460,11 +480,14 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    bar.dismiss();
+                    showToast("发布失败");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                bar.dismiss();
                 images.clear();//将存储图片url的数组内容清空
                 urls = "";//将存储urls变量值清空
                 showToast("发布失败" + error);
