@@ -38,12 +38,21 @@ public class PingLunShuoActivity extends BaseActivity implements View.OnClickLis
 	public String userId_Star = "";
 	public String parentId_Key = "";
 	private String Type="";
+	private RequestQueue requestQueue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mypinglun);
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -89,7 +98,9 @@ public class PingLunShuoActivity extends BaseActivity implements View.OnClickLis
 	 * server's "info" text is shown and the screen stays open.
 	 */
 	void talklove(String url){
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
+		}
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new com.android.volley.Response.Listener<String>() {
 			@Override
