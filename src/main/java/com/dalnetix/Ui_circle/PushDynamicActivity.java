@@ -88,6 +88,9 @@ public class PushDynamicActivity extends BaseActivity implements View.OnClickLis
             case R.id.function_layout:
                 hideInput();
                 pushcontent = pushdynamicEt.getText().toString();
+                images.clear();
+                urls = "";
+                finalurl = "";
                 // Each photo is uploaded on its own. With no photos selected, this loop runs zero
                 // times and nothing is posted at all.
                 for (int i = 0; i < mPhotoList.size(); i++) {
@@ -103,7 +106,7 @@ public class PushDynamicActivity extends BaseActivity implements View.OnClickLis
      * responses arrive, not in photo order. The post is sent when every upload has succeeded.
      */
     void uploadimg(String url,String userbase64, final int position){
-        // The progress bar is dismissed only in pushdynamic after a result of 0.
+        // The progress bar is dismissed when pushdynamic gets an answer, or when an upload fails.
         bar.showWithStatus("发表中...");
         RequestParams params=new RequestParams(url);
         params.addBodyParameter("isCompress","1");
@@ -132,15 +135,22 @@ public class PushDynamicActivity extends BaseActivity implements View.OnClickLis
                             }
                             pushdynamic(serverResources.getPushtalk());
                         }
+                    } else {
+                        bar.dismiss();
+                        showToast("发表失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    bar.dismiss();
+                    showToast("发表失败");
                 }
 
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                bar.dismiss();
+                showToast("发表失败");
                 Log.e("sssssssss",throwable.getMessage());
             }
 
@@ -158,14 +168,15 @@ public class PushDynamicActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Sends the text and the comma-joined image URLs. The screen closes only on result 0; any
-     * other result leaves the progress bar showing.
+     * other result dismisses the progress bar and shows the server's info.
      */
     void pushdynamic(String url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                requestQueue.stop();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int result=jsonObject.getInt("result");
@@ -173,14 +184,22 @@ public class PushDynamicActivity extends BaseActivity implements View.OnClickLis
                         bar.dismiss();
                         showToast("发送成功");
                         finish();
+                    } else {
+                        bar.dismiss();
+                        showToast(jsonObject.getString("info"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    bar.dismiss();
+                    showToast("发送失败");
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
+                bar.dismiss();
+                showToast("发送失败");
             }
         }) {
             @Override
