@@ -119,7 +119,9 @@ public class FenLeiFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (getActivity() != null) {
+                    showToast(getResourcesString(R.string.network_status));
+                }
             }
 
             @Override
