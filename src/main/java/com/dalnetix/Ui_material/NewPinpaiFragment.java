@@ -118,6 +118,10 @@ public class NewPinpaiFragment extends BaseFragment implements View.OnClickListe
             }
 
             public void onError(Throwable throwable, boolean b) {
+                if (NewPinpaiFragment.this.refresh) {
+                    NewPinpaiFragment.this.refresh = false;
+                    NewPinpaiFragment.this.pull_refresh_list.onRefreshComplete();
+                }
             }
 
             public void onCancelled(CancelledException e) {
