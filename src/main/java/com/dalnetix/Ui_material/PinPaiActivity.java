@@ -111,12 +111,13 @@ public class PinPaiActivity extends BaseActivity {
                         // This is a ceiling division by the page size. With 31 items, (31+14)/15 =
                         // 3 pages, so index 4 shows the all-loaded toast.
                         if (index <= (ss + 14) / 15) {
-                            currentPage = "" + index;
-                            netpingpai(serverResources.getQueryBrand(), currentPage);
+                            netpingpai(serverResources.getQueryBrand(), "" + index);
                         } else {
                             pGridview.onRefreshComplete();
                             showToast(getResourcesString(R.string.loadingall));
                         }
+                    } else {
+                        pGridview.onRefreshComplete();
                     }
 
                 }
@@ -141,12 +142,13 @@ public class PinPaiActivity extends BaseActivity {
     /**
      * The currentPage parameter shadows the field; the argument is what gets sent.
      */
-    void netpingpai(String url, String currentPage) {
+    void netpingpai(String url, final String currentPage) {
 
         RequestParams params = new RequestParams(url);
         params.addQueryStringParameter("currentPage", currentPage);
         // Must match the 15 used in the page-count division on pull-up.
         params.addQueryStringParameter("pageSize", "15");
+        isNet = true;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -171,22 +173,28 @@ public class PinPaiActivity extends BaseActivity {
                         }
                         list.addAll(listone);
                     }
+                    PinPaiActivity.this.currentPage = currentPage;
                     if (pGridview != null) {
                         pGridview.onRefreshComplete();
                     }
-                    // Cleared after every successful response.
+                    // Cleared after every response, successful or not.
                     isNet = false;
                     showGridView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isNet = false;
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Only a toast is shown here; list, page number and indicator are left as they
-                // were.
+                // A toast is shown and the indicator stopped; list and page number are left as
+                // they were.
                 Toast.makeText(x.app(), throwable.getMessage(), Toast.LENGTH_LONG).show();
+                if (pGridview != null) {
+                    pGridview.onRefreshComplete();
+                }
+                isNet = false;
             }
 
             @Override
