@@ -113,13 +113,13 @@ public class PinpaiFragment extends BaseFragment implements View.OnClickListener
                         // totalCount is an item count divided by the page size of 21: 45 items
                         // give 45 / 21 + 1 = 3 pages.
                         if (current_page <= (total_page / 21 + 1)) {
-                            currentPage = current_page + "";
-                            netpingpai(serverResources.getQueryBrand(), currentPage);
+                            netpingpai(serverResources.getQueryBrand(), current_page + "");
                         } else {
-                            currentPage =  ""+current_page;
-                            netpingpai(serverResources.getQueryBrand(), currentPage);
+                            pGridview.onRefreshComplete();
                             showToast(getResourcesString(R.string.loadingall));
                         }
+                    } else {
+                        pGridview.onRefreshComplete();
                     }
                 }
             }
@@ -163,6 +163,7 @@ public class PinpaiFragment extends BaseFragment implements View.OnClickListener
         RequestParams params = new RequestParams(url);
         params.addQueryStringParameter("currentPage",currentPage);
         params.addQueryStringParameter("pageSize","21");
+        isNet = true;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -173,7 +174,7 @@ public class PinpaiFragment extends BaseFragment implements View.OnClickListener
                 try {
                     JSONObject sss = new JSONObject(s);
                     // A missing "totalCount" or "objList" key throws JSONException and goes to the
-                    // catch, leaving list and flags unchanged.
+                    // catch, leaving list and isRefresh unchanged.
                     totalCount = sss.getString("totalCount");
                     Gson gson = new Gson();
                     List<BrandBeen> listone = gson.fromJson(sss.getJSONArray("objList").toString(), new TypeToken<List<BrandBeen>>() {
@@ -188,6 +189,7 @@ public class PinpaiFragment extends BaseFragment implements View.OnClickListener
                         }
                         list.addAll(listone);
                     }
+                    PinpaiFragment.this.currentPage = currentPage;
                     if(pGridview != null){
                         pGridview.onRefreshComplete();
                     }
@@ -195,6 +197,11 @@ public class PinpaiFragment extends BaseFragment implements View.OnClickListener
                     showGridView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(pGridview != null){
+                        pGridview.onRefreshComplete();
+                    }
+                    Toast.makeText(x.app(),e.getMessage(),Toast.LENGTH_LONG).show();
+                    isNet = false;
                 }
             }
 
@@ -203,7 +210,10 @@ public class PinpaiFragment extends BaseFragment implements View.OnClickListener
                 // Uses the application context from x.app(), so the toast does not need the
                 // fragment to be attached.
                 Toast.makeText(x.app(),throwable.getMessage(),Toast.LENGTH_LONG).show();
-
+                if(pGridview != null){
+                    pGridview.onRefreshComplete();
+                }
+                isNet = false;
             }
 
             @Override
