@@ -139,13 +139,13 @@ public class SearchAll extends BaseActivity {
                         current_page++;
                         // The page size here is 18: 40 items give 40 / 18 + 1 = 3 pages.
                         if (current_page <= (total_page / 18 + 1)) {
-                            currentPage = current_page + "";
-                            netAll(serverResources.getAllGoodsNew(), currentPage);
+                            netAll(serverResources.getAllGoodsNew(), current_page + "");
                         } else {
-                            currentPage =  ""+current_page;
-                            netAll(serverResources.getAllGoodsNew(), currentPage);
+                            mPullRefreshScrollView.onRefreshComplete();
                             showToast(getResourcesString(R.string.loadingall));
                         }
+                    } else {
+                        mPullRefreshScrollView.onRefreshComplete();
                     }
                 }
             }
@@ -176,6 +176,7 @@ public class SearchAll extends BaseActivity {
         params.addQueryStringParameter("uuId",userManager.getLoginCenter().getId());
         params.addQueryStringParameter("type",typeNum+"");
 
+        isNet = true;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -196,13 +197,18 @@ public class SearchAll extends BaseActivity {
                         }
                         lists.addAll(list);
                     }
-                    // The pull indicator is closed only after the response parses. On a JSON error
-                    // it stays open.
+                    // The pull indicator is closed after the response parses, or in the error
+                    // handling below.
                     mPullRefreshScrollView.onRefreshComplete();
+                    currentPage = pageNum;
                     isNet = false;
                     showGridView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPullRefreshScrollView.onRefreshComplete();
+                    isRefresh = false;
+                    isNet = false;
+                    showToast("服务器错误，请稍后重试~");
                 }
             }
 
@@ -216,6 +222,9 @@ public class SearchAll extends BaseActivity {
                 }
                 // Every failure, HTTP or otherwise, shows the same generic toast.
                 Toast.makeText(x.app(),"服务器错误，请稍后重试~",Toast.LENGTH_LONG).show();
+                mPullRefreshScrollView.onRefreshComplete();
+                isRefresh = false;
+                isNet = false;
             }
 
             @Override
@@ -230,7 +239,7 @@ public class SearchAll extends BaseActivity {
         });
     }
     /**
-     * Resets to page 1 and sets isRefresh, so the next successful response replaces lists instead
+     * Requests page 1 and sets isRefresh, so the next successful response replaces lists instead
      * of appending.
      */
     private void refresh() {
@@ -238,8 +247,7 @@ public class SearchAll extends BaseActivity {
             mPullRefreshScrollView.onRefreshComplete();
         }else{
             isRefresh = true;
-            currentPage = "1";
-            netAll(serverResources.getAllGoodsNew(), currentPage);
+            netAll(serverResources.getAllGoodsNew(), "1");
         }
     }
     /**
