@@ -199,8 +199,8 @@ public class SearchCategoryDetail extends BaseActivity implements View.OnClickLi
                 } else {
                     isRefresh = true;
                     currentPage = "1";
+                    netAllGoods(serverResources.getAllGoodsNew());
                 }
-                netAllGoods(serverResources.getAllGoodsNew());
             }
 
             @Override
@@ -212,15 +212,16 @@ public class SearchCategoryDetail extends BaseActivity implements View.OnClickLi
                     int aa = Integer.valueOf(currentPage);
                     if (totalCount != null && totalCount != "") {
                         int bb = Integer.valueOf(totalCount);
-                        if (aa + 1 <= bb / 15) {
+                        if (aa * 12 < bb) {
                             // Increments the page and requests it; lists is not cleared, so the
                             // new page is appended below the current goods.
                             currentPage = "" + (aa + 1);
                             netAllGoods(serverResources.getAllGoodsNew());
                         } else {
-                            currentPage = "" + (aa + 1);
-                            netAllGoods(serverResources.getAllGoodsNew());
+                            mPullRefreshScrollView.onRefreshComplete();
                         }
+                    } else {
+                        mPullRefreshScrollView.onRefreshComplete();
                     }
 
                 }
@@ -293,6 +294,8 @@ public class SearchCategoryDetail extends BaseActivity implements View.OnClickLi
         params.addQueryStringParameter("uuId", userManager.getLoginCenter().getId());
         params.addQueryStringParameter("type", "" + typeNum);
 
+        final String requestPage = currentPage;
+        isNet = true;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -359,12 +362,23 @@ public class SearchCategoryDetail extends BaseActivity implements View.OnClickLi
                     showGridView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (requestPage.equals(currentPage)) {
+                        currentPage = "" + Math.max(1, (lists.size() + 11) / 12);
+                    }
+                    isRefresh = false;
+                    mPullRefreshScrollView.onRefreshComplete();
+                    isNet = false;
+                    showToast("服务器错误");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 // Stops the pull indicator even on failure, so the list can be pulled again.
+                if (requestPage.equals(currentPage)) {
+                    currentPage = "" + Math.max(1, (lists.size() + 11) / 12);
+                }
+                isRefresh = false;
                 mPullRefreshScrollView.onRefreshComplete();
                 isNet = false;
                 showToast("服务器错误");
@@ -419,12 +433,20 @@ public class SearchCategoryDetail extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 // The raw text is stored without any number check; an empty field leaves that
                 // bound as "".
+                boolean hadPrice = !maxPrice.equals("") || !minPrice.equals("");
                 maxPrice = qujian_big.getText().toString();
                 minPrice = qujian_small.getText().toString();
                 state.put(3, "" + minPrice);
                 state.put(4, "" + maxPrice);
-                // Dismissing triggers the reload set up in onCreate.
+                // Dismissing triggers the reload set up in onCreate when a price is set; clearing
+                // a previous price reloads here.
                 qujianpop.dismiss();
+                if (hadPrice && maxPrice.equals("") && minPrice.equals("")) {
+                    lists.clear();
+                    currentPage = "1";
+                    state.put(1, "6");
+                    netAllGoods(serverResources.getAllGoodsNew());
+                }
             }
         });
 
@@ -566,6 +588,9 @@ public class SearchCategoryDetail extends BaseActivity implements View.OnClickLi
                 dialog.setText(s);
                 // getPositionForSection returns -1 when no brand starts with the touched letter;
                 // the list then stays where it is.
+                if (sortAdapter == null) {
+                    return;
+                }
                 int posiotn = sortAdapter.getPositionForSection(s.charAt(0));
                 if (posiotn != -1) {
                     allbrand_list.setSelection(posiotn);
