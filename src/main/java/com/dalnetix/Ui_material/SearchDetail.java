@@ -121,6 +121,7 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
     private HashMap<Integer,String> state;
     //state为标记获取不同条件的标记
     private String sort = "1";
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -221,8 +222,8 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
                 } else {
                     isRefresh = true;
                     currentPage = "1";
+                    netAllGoods(serverResources.getAllGoodsNew());
                 }
-                netAllGoods(serverResources.getAllGoodsNew());
             }
 
             @Override
@@ -244,6 +245,8 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
                             mPullRefreshScrollView.onRefreshComplete();
                             showToast(getResourcesString(R.string.loadingall));
                         }
+                    } else {
+                        mPullRefreshScrollView.onRefreshComplete();
                     }
                 }
             }
@@ -272,7 +275,9 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
     }
 
     void netAllGoods(String url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -321,6 +326,9 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
                     showGridView();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mPullRefreshScrollView.onRefreshComplete();
+                    isNet = false;
+                    showToast("暂无相关信息");
                 }
 
             }
@@ -369,6 +377,7 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
                 return params;
             }
         };
+        isNet = true;
         requestQueue.add(stringRequest);
     }
 
@@ -406,13 +415,20 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
             public void onClick(View v) {
                 // Empty input is stored as "", which the qujianpop dismiss listener treats as no
                 // price filter.
+                boolean hadPrice = !maxPrice.equals("") || !minPrice.equals("");
                 maxPrice = qujian_big.getText().toString();
                 minPrice = qujian_small.getText().toString();
                 state.put(3,minPrice);
                 state.put(4,maxPrice);
                 // Dismissing fires the qujianpop OnDismissListener, and that listener runs the
-                // fetch.
+                // fetch when a price is set; clearing a previous price fetches here.
                 qujianpop.dismiss();
+                if (hadPrice && maxPrice.equals("") && minPrice.equals("")) {
+                    lists.clear();
+                    currentPage = "1";
+                    state.put(1,"6");
+                    netAllGoods(serverResources.getAllGoodsNew());
+                }
             }
         });
     }
@@ -542,6 +558,9 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
+                if (sortAdapter == null) {
+                    return;
+                }
                 int position = sortAdapter.getPositionForSection(s.charAt(0));
                 // getPositionForSection returns -1 when no entry starts with the touched letter,
                 // and the list is then left where it is.
@@ -617,5 +636,8 @@ public class SearchDetail extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         // The superclass teardown runs first, then the bitmap list is cleaned.
         releaseBitmapListener.cleanBitmapList();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
