@@ -152,6 +152,8 @@ public class SearchPinPai extends BaseActivity {
                     showBrands(search_ed.getText().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pinpai_none.setVisibility(View.VISIBLE);
+                    showToast(getResourcesString(R.string.network_status));
                 }
             }
 
