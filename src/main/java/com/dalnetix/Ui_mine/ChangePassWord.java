@@ -103,6 +103,8 @@ public class ChangePassWord extends BaseActivity {
 						showToast(jsonObject.getString("info"));
 						userManager.getLoginCenter().setLoginkey(newPw);
 						finish();
+					} else {
+						showToast(jsonObject.optString("info"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
