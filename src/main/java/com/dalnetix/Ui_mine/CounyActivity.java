@@ -104,8 +104,8 @@ public class CounyActivity extends BaseActivity {
                 try {
                     JSONObject sss = new JSONObject(s);
                     Gson gson = new Gson();
-                    // Only objList is read; a missing key throws JSONException, which is only
-                    // logged, so the previous list and adapter stay.
+                    // Only objList is read; a missing key throws JSONException, which is logged
+                    // and shown in a toast, and the previous list and adapter stay.
                     allcitylist = gson.fromJson(sss.getJSONArray("objList").toString(), new TypeToken<ArrayList<Province>>() {
                     }.getType());
                     Log.e("哈哈哈哈哈", "" + allcitylist.size());
@@ -113,6 +113,7 @@ public class CounyActivity extends BaseActivity {
                     listView.setAdapter(addressAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(x.app(), "获取区县列表失败", Toast.LENGTH_LONG).show();
                 }
             }
 
