@@ -71,6 +71,7 @@ public class FinishOrderActivity extends BaseActivity implements View.OnClickLis
     private String payType = "2";
     private String orderid = "";
     private List<MyOrderBeen> orderList;
+    private RequestQueue requestQueue;
     /**
      * Stays 0 until an address is picked or loaded; it goes to the address picker and to the order
      * edit.
@@ -141,6 +142,9 @@ public class FinishOrderActivity extends BaseActivity implements View.OnClickLis
                     public void onClick(View v) {
                         // operateType "1" is a cancel and also sends the reason; the screen closes
                         // only if the server accepts it.
+                        if (orderList == null || orderList.isEmpty()) {
+                            return;
+                        }
                         operateOrder(orderList.get(0).getId() + "", orderList.get(0).getType(), "1", "用户取消");
                     }
                 });
@@ -157,6 +161,9 @@ public class FinishOrderActivity extends BaseActivity implements View.OnClickLis
                     showToast("请选择地址");
                     return;
                 }
+                if (orderList == null || orderList.isEmpty()) {
+                    return;
+                }
                 startActivity(new Intent(FinishOrderActivity.this, PayActivity.class).putExtra("price", orderList.get(0).getPayablePrice()).putExtra("tradeNo", orderList.get(0).getSoNo()));
                 break;
             case R.id.get_address:
@@ -165,6 +172,9 @@ public class FinishOrderActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(new Intent(FinishOrderActivity.this, MyAddressActivity.class).putExtra("type", "1").putExtra("addressId", addressId), 0);
                 break;
             case R.id.goodsLin:
+                if (orderList == null || orderList.isEmpty() || orderList.get(0).getGoods().isEmpty()) {
+                    break;
+                }
                 Intent intent = new Intent();
                 MobclickAgent.onEvent(FinishOrderActivity.this, "welfare_details");
                 // Order type "2" opens the detail as KILL and "3" as AUCTION.
@@ -284,7 +294,7 @@ public class FinishOrderActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(x.app(), throwable.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -369,7 +379,9 @@ public class FinishOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     void editorder(String Url) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url,
                 new Response.Listener<String>() {
                     @Override
@@ -476,6 +488,14 @@ public class FinishOrderActivity extends BaseActivity implements View.OnClickLis
         }
         super.onActivityResult(requestCode, resultCode, data);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
