@@ -30,6 +30,8 @@ public class GoodsComentActivity extends BaseActivity implements View.OnClickLis
     private MyOrderBeen been;
     private EditText coment_content;
     private String content;
+    private int nextItem;
+    private boolean posting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,9 +66,10 @@ public class GoodsComentActivity extends BaseActivity implements View.OnClickLis
                 content = coment_content.getText().toString();
                 if (content.trim().equals("")) {
                     showToast(getResourcesString(R.string.empty_coment));
-                } else if (been.getGoods() != null && been.getGoods().size() > 0) {
+                } else if (!posting && been.getGoods() != null && been.getGoods().size() > 0) {
                     hideInput();
-                    doAddItemComment(0);
+                    posting = true;
+                    doAddItemComment(nextItem);
                 }
                 break;
         }
@@ -91,8 +94,10 @@ public class GoodsComentActivity extends BaseActivity implements View.OnClickLis
                 try {
                     JSONObject json = new JSONObject(result);
                     if (!"0".equals(json.getString("result"))) {
+                        posting = false;
                         showToast(json.optString("info"));
                     } else if (i + 1 < been.getGoods().size()) {
+                        nextItem = i + 1;
                         doAddItemComment(i + 1);
                     } else {
                         showToast("评价成功");
@@ -100,17 +105,20 @@ public class GoodsComentActivity extends BaseActivity implements View.OnClickLis
                         finish();
                     }
                 } catch (Exception e) {
+                    posting = false;
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                posting = false;
                 showToast(getResourcesString(R.string.network_status));
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
+                posting = false;
             }
 
             @Override
