@@ -44,6 +44,7 @@ public class MyAddressAddActivity extends BaseActivity {
     private String provinceinfo;
 
     private AddressSelectDialog selectDialog;
+    private RequestQueue requestQueue;
 
 
     //填写地址
@@ -151,12 +152,14 @@ public class MyAddressAddActivity extends BaseActivity {
 
 
     /**
-     * A new request queue is made on each call. Reply "result" 0 closes the screen and shows
+     * The request queue is made on the first call and reused. Reply "result" 0 closes the screen and shows
      * "info"; any other value only shows "info". Bad JSON and network errors are only logged.
      */
     void postAddress() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest3 = new StringRequest(Request.Method.POST, serverResources.getAddaddress(), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -205,6 +208,15 @@ public class MyAddressAddActivity extends BaseActivity {
             }
         };
         requestQueue.add(stringRequest3);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
