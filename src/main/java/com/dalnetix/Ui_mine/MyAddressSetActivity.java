@@ -41,6 +41,7 @@ public class MyAddressSetActivity extends BaseActivity {
     private TextView address_set_city;
     private TextView comit_new_address;
     private AddressSelectDialog selectDialog;
+    private RequestQueue requestQueue;
 
 
 
@@ -157,7 +158,9 @@ public class MyAddressSetActivity extends BaseActivity {
 
     void postAddress() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // The reply is handled as on the add screen: "result" 0 closes the screen, and "info" is
         // shown either way.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, serverResources.getEditaddress(), new Response.Listener<String>() {
@@ -209,6 +212,15 @@ public class MyAddressSetActivity extends BaseActivity {
             }
         };
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
