@@ -144,19 +144,19 @@ public class MyOrderActivityText extends BaseActivity {
                 }
                 int curnum = Integer.valueOf(currentPage);
                 if (totalCount == null || totalCount.isEmpty()) {
+                    pListView.onRefreshComplete();
                     return;
                 }
                 int totalnum = Integer.valueOf(totalCount);
                 curnum++;
                 // Pages hold 10 orders, matching pageSize in netorder. With totalCount 25 the
-                // limit is 25/10 + 1 = 3, so going from page 3 to 4 takes the else branch.
+                // limit is 25/10 + 1 = 3, so going from page 3 to 4 takes the else branch, which
+                // only ends the pull animation and sends no request.
                 if (curnum <= totalnum / 10 + 1) {
                     currentPage = curnum + "";
                     netorder(serverResources.getMyOrder(), currentPage);
                 } else {
-                    currentPage = +curnum + "";
-                    netorder(serverResources.getMyOrder(), currentPage);
-
+                    pListView.onRefreshComplete();
                     showToast("已加载全部订单");
                 }
             }
@@ -210,7 +210,7 @@ public class MyOrderActivityText extends BaseActivity {
                         }
                         lists.addAll(list);
                         if (pListView != null) {
-                            // The pull animation is ended only on this success path.
+                            // On success the pull animation is ended here.
                             pListView.onRefreshComplete();
                         }
                         isNet = false;
@@ -219,16 +219,29 @@ public class MyOrderActivityText extends BaseActivity {
 
                     }
                 } catch (JSONException e) {
-                    // On malformed JSON, lists, the adapter and the pull state are left as they
-                    // were.
+                    // On malformed JSON, lists and the adapter are left as they were, the pull
+                    // animation is ended and the page counter goes back to the pages held.
                     e.printStackTrace();
+                    if (pListView != null) {
+                        pListView.onRefreshComplete();
+                    }
+                    isRefresh = false;
+                    isNet = false;
+                    MyOrderActivityText.this.currentPage = "" + Math.max(1, (lists.size() + 9) / 10);
+                    showToast(getResourcesString(R.string.network_status));
                 }
 
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (pListView != null) {
+                    pListView.onRefreshComplete();
+                }
+                isRefresh = false;
+                isNet = false;
+                MyOrderActivityText.this.currentPage = "" + Math.max(1, (lists.size() + 9) / 10);
+                showToast(getResourcesString(R.string.network_status));
             }
 
             @Override
@@ -241,6 +254,7 @@ public class MyOrderActivityText extends BaseActivity {
 
             }
         };
+        isNet = true;
         x.http().post(params, callback);
     }
 
@@ -319,6 +333,7 @@ public class MyOrderActivityText extends BaseActivity {
         MobclickAgent.onPageStart("user_shopping");
         // Every return to this screen discards loaded pages and starts again from page 1.
         lists.clear();
+        showListView();
         currentPage = "1";
         netorder(serverResources.getMyOrder(), currentPage);
         // The cart icon and count are only loaded for login types other than "2".
