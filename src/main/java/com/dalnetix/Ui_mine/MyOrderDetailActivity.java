@@ -185,6 +185,8 @@ public class MyOrderDetailActivity extends BaseActivity {
         } else {
             myorderAddress.setText(been.getProvinceName() + been.getCityName() + been.getDistrictName() + been.getAddress());
         }
+        functionFootPositive.setVisibility(View.GONE);
+        functionNegative.setVisibility(View.GONE);
         // Pending payment: the amount actually paid shows 0.00, and both pay and cancel are
         // offered.
         if (been.getOrderStatus() == 1) {
@@ -206,9 +208,10 @@ public class MyOrderDetailActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             // operateType "1" means cancel and is the only type that sends a
-                            // reason. The dialog is not dismissed here because a successful result
-                            // finishes the activity.
+                            // reason. The dialog is closed once the request is sent; a successful
+                            // result finishes the activity.
                             operateOrder(been.getId() + "", been.getType(), "1", canclereason);
+                            dialog.dismiss();
                         }
 
                     });
@@ -519,12 +522,13 @@ public class MyOrderDetailActivity extends BaseActivity {
                     initdata();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyOrderDetailActivity.this, "订单加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(MyOrderDetailActivity.this, "订单加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -560,15 +564,18 @@ public class MyOrderDetailActivity extends BaseActivity {
                     if (jsonObject.getInt("result") == 0) {
                         Toast.makeText(MyOrderDetailActivity.this, jsonObject.getString("info"), Toast.LENGTH_SHORT).show();
                         finish();
+                    } else {
+                        showOperateFailure(operaType, jsonObject.optString("info"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showOperateFailure(operaType, "");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                showOperateFailure(operaType, "");
             }
 
             @Override
@@ -581,6 +588,13 @@ public class MyOrderDetailActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private void showOperateFailure(String operaType, String info) {
+        Toast.makeText(this, TextUtils.isEmpty(info) ? "操作失败，请重试" : info, Toast.LENGTH_SHORT).show();
+        if ("2".equals(operaType)) {
+            myOrderDetail();
+        }
     }
 
     /**
