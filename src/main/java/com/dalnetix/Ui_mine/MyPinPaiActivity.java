@@ -92,6 +92,7 @@ public class MyPinPaiActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(x.app(),e.getMessage(),1).show();
                 }
 
             }
