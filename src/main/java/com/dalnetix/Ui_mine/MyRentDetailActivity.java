@@ -59,6 +59,7 @@ public class MyRentDetailActivity extends BaseActivity {
      * every click handler read it.
      */
     RentBeen been;
+    private RequestQueue requestQueue;
 
     @Bind(R.id.back_layout)
     RelativeLayout back_layout;
@@ -326,7 +327,10 @@ public class MyRentDetailActivity extends BaseActivity {
         // Posts the order id, the user's id (sent as both userId and uuId), the token and a fixed
         // cancel reason. Only result 0 counts as success, and then the activity closes and the
         // server's info is toasted.
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue mQueue = requestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, path, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -368,7 +372,10 @@ public class MyRentDetailActivity extends BaseActivity {
     void updateOrder(String path, final String id) {
         // Same request shape as cancelOrder without cancelReason. On result 0 the screen switches
         // to the completed state locally instead of reloading the order.
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue mQueue = requestQueue;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, path, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -405,6 +412,14 @@ public class MyRentDetailActivity extends BaseActivity {
         mQueue.add(stringRequest);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
