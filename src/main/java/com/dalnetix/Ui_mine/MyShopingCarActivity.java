@@ -311,7 +311,7 @@ public class MyShopingCarActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                showToast("加载失败，请检查网络");
             }
 
             @Override
@@ -364,7 +364,7 @@ public class MyShopingCarActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                showToast("加载失败，请检查网络");
             }
 
             @Override
@@ -377,6 +377,17 @@ public class MyShopingCarActivity extends BaseActivity implements View.OnClickLi
 
             }
         });
+    }
+
+    private void reloadShopcart(){
+        setAllMoney("0");
+        idList.clear();
+        shoping_check.setChecked(false);
+        if(type.equals("1")){
+            netshopingcar(serverResources.getShopcartlist());
+        }else{
+            netReserveCar(serverResources.getMyreserve());
+        }
     }
 
     void netdelect(String url){
@@ -392,19 +403,20 @@ public class MyShopingCarActivity extends BaseActivity implements View.OnClickLi
                 try {
                     JSONObject jsonObject=new JSONObject(s);
                     int result=jsonObject.getInt("result");
+                    // Pruning happens only when the server answers result 0. A failed delete
+                    // reloads the cart, which restores the row and clears the selection.
                     if(result==0){
-
-                        // Pruning happens only when the server answers result 0. A failed delete
-                        // keeps the id selected even though the row is already gone from the list.
                         if(idList.contains(itemId)){
                             idList.remove(itemId);
                         }
-
-                        if(bar.isShowing()){
-                            bar.dismiss();
-                        }
-                        showToast(""+jsonObject.getString("info"));
+                    }else{
+                        reloadShopcart();
                     }
+
+                    if(bar.isShowing()){
+                        bar.dismiss();
+                    }
+                    showToast(""+jsonObject.getString("info"));
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
@@ -412,7 +424,11 @@ public class MyShopingCarActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if(bar.isShowing()){
+                    bar.dismiss();
+                }
+                showToast("删除失败，请检查网络");
+                reloadShopcart();
             }
 
             @Override
@@ -430,7 +446,7 @@ public class MyShopingCarActivity extends BaseActivity implements View.OnClickLi
 
     void netdelectReserve(String url){
         RequestParams params=new RequestParams(url);
-        // The reserve delete sends reserveId instead of shopcartId. It does not touch idList.
+        // The reserve delete sends reserveId instead of shopcartId.
         params.addQueryStringParameter("reserveId",id);
         params.addQueryStringParameter("uToken", userManager.getLoginCenter().getToken());
         params.addQueryStringParameter("uuId", userManager.getLoginCenter().getId());
@@ -447,6 +463,12 @@ public class MyShopingCarActivity extends BaseActivity implements View.OnClickLi
                             bar.dismiss();
                         }
                         showToast("更新赞助车成功~");
+                    }else{
+                        if(bar.isShowing()){
+                            bar.dismiss();
+                        }
+                        showToast(""+jsonObject.getString("info"));
+                        reloadShopcart();
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -455,7 +477,11 @@ public class MyShopingCarActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if(bar.isShowing()){
+                    bar.dismiss();
+                }
+                showToast("删除失败，请检查网络");
+                reloadShopcart();
             }
 
             @Override
@@ -535,6 +561,7 @@ public class MyShopingCarActivity extends BaseActivity implements View.OnClickLi
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                showToast("更新赞助车失败~");
             }
             @Override
             public void onCancelled(CancelledException cex) {
