@@ -120,6 +120,14 @@ public class MyShopingCarTextActivity extends BaseActivity implements View.OnCli
                         // The delete request is sent and the row is removed locally straight away,
                         // without waiting for the server's reply.
                         netdelect(serverResources.getDeleteShopcart(), id);
+                        if (adapter.getIsSelected().get(position)) {
+                            adapter.money = adapter.money - list.get(position).getItemPrice() * list.get(position).getQty();
+                            idList.remove("" + list.get(position).getItemId());
+                        }
+                        for (int i = position; i < list.size() - 1; i++) {
+                            adapter.getIsSelected().put(i, adapter.getIsSelected().get(i + 1));
+                        }
+                        adapter.getIsSelected().remove(list.size() - 1);
                         list.remove(position);
                         adapter.refresh(list);
                     }
@@ -132,10 +140,14 @@ public class MyShopingCarTextActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 // Ticking the header box marks every position as selected, and unticking clears
-                // them all. Only the map changes here; the row checkboxes follow on redraw.
+                // them all. The map, idList and total change here; the row checkboxes follow on redraw.
+                idList.clear();
+                adapter.money = 0;
                 if (shoping_check.isChecked()) {
                     for (int i = 0; i < list.size(); i++) {
                         adapter.getIsSelected().put(i, true);
+                        idList.add("" + list.get(i).getItemId());
+                        adapter.money = adapter.money + list.get(i).getItemPrice() * list.get(i).getQty();
                     }
                 } else {
                     for (int i = 0; i < list.size(); i++) {
@@ -279,6 +291,7 @@ public class MyShopingCarTextActivity extends BaseActivity implements View.OnCli
                 }
             });
             //判断是否选择
+            holder.item_select.setOnCheckedChangeListener(null);
             holder.item_select.setChecked(getIsSelected().get(position));
 
 
@@ -293,16 +306,16 @@ public class MyShopingCarTextActivity extends BaseActivity implements View.OnCli
                         // Ticking adds the row's full value. For example, price 10 with qty 3 adds
                         // 30; unticking subtracts the same amount.
                         money = money + list.get(position).getItemPrice() * list.get(position).getQty();
-                        ((MyShopingCarActivity) context).idList.add("" + list.get(position).getItemId());
+                        ((MyShopingCarTextActivity) context).idList.add("" + list.get(position).getItemId());
                         // Once every row's id is in idList, the header box is ticked as well.
-                        if (((MyShopingCarActivity) context).idList.size() == list.size()) {
-                            ((MyShopingCarActivity) context).shoping_check.setChecked(true);
+                        if (((MyShopingCarTextActivity) context).idList.size() == list.size()) {
+                            ((MyShopingCarTextActivity) context).shoping_check.setChecked(true);
                         }
                     } else {
                         isSelected.put(position, false);
                         money = money - list.get(position).getItemPrice() * list.get(position).getQty();
-                        ((MyShopingCarActivity) context).shoping_check.setChecked(false);
-                        ((MyShopingCarActivity) context).idList.remove("" + list.get(position).getItemId());
+                        ((MyShopingCarTextActivity) context).shoping_check.setChecked(false);
+                        ((MyShopingCarTextActivity) context).idList.remove("" + list.get(position).getItemId());
                     }
                 }
             });
@@ -440,7 +453,7 @@ public class MyShopingCarTextActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
-
+                showToast("删除失败");
             }
 
             @Override
@@ -460,9 +473,11 @@ public class MyShopingCarTextActivity extends BaseActivity implements View.OnCli
                 try {
                     jsonObject = new JSONObject(result);
                     int resultCode = jsonObject.getInt("result");
-                    // A toast appears only on success; a failed delete gives no feedback, and the
-                    // row is already gone.
+                    // A toast shows the server's info text either way, and the row is already
+                    // gone.
                     if (resultCode == 0) {
+                        showToast(jsonObject.getString("info") + "");
+                    } else {
                         showToast(jsonObject.getString("info") + "");
                     }
                 } catch (JSONException e) {
@@ -494,6 +509,7 @@ public class MyShopingCarTextActivity extends BaseActivity implements View.OnCli
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onError(Throwable throwable, boolean isOnCallback) {
+                showToast("修改失败");
             }
 
             @Override
