@@ -98,14 +98,14 @@ public class MyStarActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // Without a page number or a total count, the pull-up does nothing, and the
-                // indicator is not completed here.
+                // Without a page number or a total count, the pull-up requests nothing and
+                // only ends the indicator.
                 if (currentPage == null || currentPage.equals("")) {
-
+                    pListView.onRefreshComplete();
                 } else {
                     int currentPageInt = Integer.valueOf(currentPage);
                     if (totalCount == null || totalCount.equals("")) {
-
+                        pListView.onRefreshComplete();
                     } else {
                         int totalCountInt = Integer.valueOf(totalCount);
                         // The page limit is totalCount / 15 rounded up. For example, totalCount
@@ -155,6 +155,12 @@ public class MyStarActivity extends BaseActivity {
         }
     }
 
+    private void restorePage(String requestedPage) {
+        if (requestedPage.equals(currentPage) && !"1".equals(requestedPage)) {
+            currentPage = Integer.valueOf(requestedPage) - 1 + "";
+        }
+    }
+
     void netAll(String url) {
         RequestParams params = new RequestParams(url);
         params.addQueryStringParameter("currentPage", currentPage);
@@ -162,6 +168,8 @@ public class MyStarActivity extends BaseActivity {
         params.addQueryStringParameter("uToken", userManager.getLoginCenter().getToken());
         params.addQueryStringParameter("userId", userManager.getLoginCenter().getId());
         params.addQueryStringParameter("uuId", userManager.getLoginCenter().getId());
+        final String requestedPage = currentPage;
+        isNet = true;
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -201,6 +209,11 @@ public class MyStarActivity extends BaseActivity {
 
                 {
                     e.printStackTrace();
+                    if (pListView != null) {
+                        pListView.onRefreshComplete();
+                    }
+                    isNet = false;
+                    restorePage(requestedPage);
                 }
             }
 
@@ -212,6 +225,7 @@ public class MyStarActivity extends BaseActivity {
                     pListView.onRefreshComplete();
                 }
                 isNet = false;
+                restorePage(requestedPage);
             }
 
             @Override
