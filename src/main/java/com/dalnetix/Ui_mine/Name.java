@@ -37,6 +37,7 @@ public class Name extends BaseActivity implements View.OnClickListener
     private RelativeLayout function_layut;
     private SharedPreferencesUtil sharedPreferencesUtil;
     private String userName;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -44,6 +45,16 @@ public class Name extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_name);
         init();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (requestQueue != null)
+        {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     void init()
@@ -92,8 +103,11 @@ public class Name extends BaseActivity implements View.OnClickListener
 
     void postname(String url)
     {
-        // A new Volley queue is created for every submit.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The Volley queue is created on the first submit and reused afterwards.
+        if (requestQueue == null)
+        {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
         {
             @Override
@@ -130,6 +144,7 @@ public class Name extends BaseActivity implements View.OnClickListener
             public void onErrorResponse(VolleyError volleyError)
             {
                 Log.e("结果", volleyError.getMessage(), volleyError);
+                showToast(getResourcesString(R.string.network_status));
             }
         })
         {
