@@ -207,7 +207,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -280,7 +280,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 
     //支付订单
     void payOrder(final String soNo) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, serverResources.payOrder(), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -303,6 +303,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("结果", volleyError.getMessage(), volleyError);
+                showToast("订单生成失败");
             }
         }) {
             @Override
@@ -319,66 +320,18 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 
     String goodsId = "";
 
-    void getPayParams(String murl) {
+    private static RequestQueue sharedQueue;
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, murl, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject object = new JSONObject(response);
-                    int code = object.getInt("result");
-                    if (code == 0) {
-                        orderTradeNo = object.getString("soNo");
-                        if (allPrice.equals("0") || allPrice.equals("0.0") || allPrice.equals("0.00")) {
-                            payOrder(orderTradeNo);
-                        } else {
-                            if (payType.equals("1")) {
-                                PayUtils.getInstance().setGetPrepayIdTask(orderTradeNo, PayMoneyActivity.this, Double.valueOf(allPrice));
-                            } else {
-                                ALiPayUtil aLiPayUtil = new ALiPayUtil(PayMoneyActivity.this);
-                                aLiPayUtil.setOrderTradeNo(orderTradeNo);
-                                aLiPayUtil.alipaymoney(allPrice);
-                            }
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                Log.e("结果", volleyError.getMessage(), volleyError);
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("action", "2");
-                params.put("addressId", addressId + "");
-                params.put("deliveryTime", "随时");
-                params.put("shopcartIds", "");
-                params.put("freight", "0");
-                params.put("invoiceDetail", "");
-                params.put("invoiceType", invoiceType);
-                params.put("itemId", getIntent().getStringExtra("goodsId"));
-                params.put("payType", payType);
-                params.put("qty", "1");
-                params.put("totalPrice", allPrice);
-                params.put("uToken", userManager.getLoginCenter().getToken());
-                params.put("userId", userManager.getLoginCenter().getId());
-                params.put("uuId", userManager.getLoginCenter().getId());
-                params.put("userCode", userManager.getLoginCenter().getUserCode());
-                return params;
-            }
-        };
-        requestQueue.add(stringRequest);
+    private RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
     }
 
-    void getPayParams2(String murl, final String ordergoodsid) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+    void getPayParams(String murl) {
+
+        RequestQueue requestQueue = getSharedQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, murl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -410,6 +363,67 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e("结果", volleyError.getMessage(), volleyError);
+                showToast("订单生成失败");
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("action", "2");
+                params.put("addressId", addressId + "");
+                params.put("deliveryTime", "随时");
+                params.put("shopcartIds", "");
+                params.put("freight", "0");
+                params.put("invoiceDetail", "");
+                params.put("invoiceType", invoiceType);
+                params.put("itemId", getIntent().getStringExtra("goodsId"));
+                params.put("payType", payType);
+                params.put("qty", "1");
+                params.put("totalPrice", allPrice);
+                params.put("uToken", userManager.getLoginCenter().getToken());
+                params.put("userId", userManager.getLoginCenter().getId());
+                params.put("uuId", userManager.getLoginCenter().getId());
+                params.put("userCode", userManager.getLoginCenter().getUserCode());
+                return params;
+            }
+        };
+        requestQueue.add(stringRequest);
+    }
+
+    void getPayParams2(String murl, final String ordergoodsid) {
+        RequestQueue requestQueue = getSharedQueue();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, murl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject object = new JSONObject(response);
+                    int code = object.getInt("result");
+                    if (code == 0) {
+                        orderTradeNo = object.getString("soNo");
+                        if (allPrice.equals("0") || allPrice.equals("0.0") || allPrice.equals("0.00")) {
+                            payOrder(orderTradeNo);
+                        } else {
+                            if (payType.equals("1")) {
+                                PayUtils.getInstance().setGetPrepayIdTask(orderTradeNo, PayMoneyActivity.this, Double.valueOf(allPrice));
+                            } else {
+                                ALiPayUtil aLiPayUtil = new ALiPayUtil(PayMoneyActivity.this);
+                                aLiPayUtil.setOrderTradeNo(orderTradeNo);
+                                aLiPayUtil.alipaymoney(allPrice);
+                            }
+                        }
+                    } else {
+                        bar.showInfoWithStatus(object.getString("info"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                Log.e("结果", volleyError.getMessage(), volleyError);
+                showToast("订单生成失败");
             }
         }) {
             @Override
@@ -438,7 +452,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.chooseAddress:
-                if (list.size() > 0) {
+                if (list == null || list.size() > 0) {
                     startActivityForResult(new Intent(this, MyAddressActivity.class).putExtra("type", "1").putExtra("addressId", addressId), 0);
                 } else {
                     startActivityForResult(new Intent(this, MyAddressAddActivity.class).putExtra("isEmpty", "1"), 1);
