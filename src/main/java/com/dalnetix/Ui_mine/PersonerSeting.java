@@ -147,9 +147,11 @@ public class PersonerSeting  extends BaseActivity implements View.OnClickListene
 			case Result_Phone_Code: //设置新手机号回调
 				//用户中心电话号码信息
 				String s=userManager.getLoginCenter().getLoginId()+"";
-				// Unlike initData there is no length check here, so the login id must have at
-				// least 11 characters.
-				String m = s.substring(0,3)+"****"+s.substring(7,11);
+				// As in initData, masking applies only from 11 characters up.
+				String m = s;
+				if(!TextUtils.isEmpty(s) && s.length() >= 11){
+					m = s.substring(0,3)+"****"+s.substring(7,11);
+				}
 				Log.e("我的手机",m);
 				uc_phoneNumber_tv.setText(m);
 				break;
