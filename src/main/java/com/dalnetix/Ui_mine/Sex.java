@@ -37,12 +37,21 @@ public class Sex extends BaseActivity implements View.OnClickListener{
 	private ImageView sex_nan_image,sex_nv_image;
 	private SharedPreferencesUtil sharedPreferencesUtil;
 	private String sex="";
+	private RequestQueue requestQueue;
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sex);
         init();
     }
+
+	@Override protected void onDestroy() {
+		if(requestQueue!=null){
+			requestQueue.stop();
+			requestQueue=null;
+		}
+		super.onDestroy();
+	}
 
  void init(){
 	 sharedPreferencesUtil=new SharedPreferencesUtil(this, "userInfoFile");
@@ -98,15 +107,20 @@ public class Sex extends BaseActivity implements View.OnClickListener{
 				break;
 
 
-			// Submitting does not check that a row was picked.
+			// Submitting is skipped when there is no stored sex and no row was picked.
 			case R.id.function_layout:
+				if("null".equals(sex)){
+					break;
+				}
 				post(serverResources.getUpdateAccount());
 				break;
 		}
 	}
  void post(String url){
 	 //生成一个请求队列
-	 RequestQueue requestQueue= Volley.newRequestQueue(this);
+	 if(requestQueue==null){
+		 requestQueue= Volley.newRequestQueue(getApplicationContext());
+	 }
 	 //第二个参数就是所要请求的服务器http地址
 	 StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 		 new Response.Listener<String>() {
