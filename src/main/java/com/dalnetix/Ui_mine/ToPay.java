@@ -73,6 +73,7 @@ public class ToPay extends BaseActivity implements View.OnClickListener{
 	 */
 	private int addressId;
 	private TextView choose;
+	private static RequestQueue requestQueue;
 	private void initView() {
 		price=(TextView)findViewById(R.id.price);
 		// Shows the double as is: 12.5 becomes "￥12.5" and 10 becomes "￥10.0".
@@ -225,7 +226,9 @@ void netaddres(){
   * toast.
   */
  void editorder(String url){
-	 RequestQueue requestQueue= Volley.newRequestQueue(this);
+	 if(requestQueue==null){
+		 requestQueue= Volley.newRequestQueue(getApplicationContext());
+	 }
 	 StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 		 new Response.Listener<String>() {
 			 @Override public void onResponse(String s) {
