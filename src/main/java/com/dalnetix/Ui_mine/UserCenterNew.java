@@ -215,14 +215,16 @@ public class UserCenterNew extends BaseActivity implements View.OnClickListener 
                         userManager.getLoginCenter().setAvatar(imagurl);
                         imageUrl = "http://img.example/" + imagurl + "@1e_1c_0o_0l_100h_100w_90q";
                         showToast(jsonObject.getString("info"));
+                        // This runs only for a successful upload.
+                        ImageLoader.getInstance().displayImage(imageUrl, touxiang_image,
+                                MyApplication.optionsRound);
+                    } else {
+                        showToast(jsonObject.getString("info"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(x.app(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
-                // This runs for every response, including failures. imageUrl stays "" until a
-                // first successful upload.
-                ImageLoader.getInstance().displayImage(imageUrl, touxiang_image,
-                        MyApplication.optionsRound);
             }
 
             @Override
@@ -254,6 +256,7 @@ public class UserCenterNew extends BaseActivity implements View.OnClickListener 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.e("查询个人首页信息", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -276,6 +279,7 @@ public class UserCenterNew extends BaseActivity implements View.OnClickListener 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.e("结果", error.getMessage(), error);
             }
         }) {
