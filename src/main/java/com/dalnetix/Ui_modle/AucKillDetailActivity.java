@@ -48,6 +48,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -874,7 +875,10 @@ public class AucKillDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                if (refresh) {
+                    refresh = false;
+                    pull_to_refresh_list.onRefreshComplete();
+                }
             }
 
             @Override
@@ -983,10 +987,10 @@ public class AucKillDetailActivity extends BaseActivity implements View.OnClickL
                                 // The raise is the offer minus userPrice, which has just been set
                                 // to the freshly fetched current price. For example, a current
                                 // price of 120 and an offer of 150 send a raise of 30. Both
-                                // strings go through Integer.valueOf, so a decimal offer such as
-                                // "150.5" throws, the catch below swallows it, and no bid is sent.
-                                int raise = Integer.valueOf(offer) - Integer.valueOf(userPrice);
-                                addAuctionTrans(offer, String.valueOf(raise));
+                                // strings are read as decimals, so an offer such as "150.5"
+                                // against 120 sends a raise of 30.5.
+                                String raise = new BigDecimal(offer).subtract(new BigDecimal(userPrice)).toPlainString();
+                                addAuctionTrans(offer, raise);
                             } else {
                                 showToast("你的出价必须高出当前价");
                                 OfferDialog.offerDialog(AucKillDetailActivity.this, curPrice, TextUtils.isEmpty(auctionDetail.getUpPrice()) ? "10" : auctionDetail.getUpPrice(), "",new OfferDialog.OnDialogClick() {
@@ -1209,6 +1213,7 @@ public class AucKillDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.transLin:
+                if (auctionDetail == null) break;
                 // Passes the item status under the "isEnd" key to the bid history screen.
                 startActivity(new Intent(this,TransActivity.class)
                         .putExtra("id",getIntent().getStringExtra("id"))
@@ -1228,7 +1233,7 @@ public class AucKillDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.clickComment:
                 if (TextUtils.isEmpty(userManager.getLoginCenter().getToken())) {
                     startActivityForResult(new Intent(this, LoginActivity.class),100);
-                }else {
+                }else if (auctionDetail != null) {
                     if (type.contains("K")) {
                         startActivity(new Intent(this, CommitCommentActivity.class)
                                 .putExtra("id", auctionDetail.get_id())
@@ -1242,6 +1247,7 @@ public class AucKillDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.share:
+                if (auctionDetail == null) break;
                 if (type.contains("K")) {
                     forwardKill();
                 }else {
@@ -1250,6 +1256,7 @@ public class AucKillDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.comment:
+                if (commentCount == null || auctionDetail == null) break;
                 if (type.contains("K")) {
                     // With no comments yet, the comment button opens the compose screen, going
                     // through login first if needed; otherwise it opens the full comment list.
