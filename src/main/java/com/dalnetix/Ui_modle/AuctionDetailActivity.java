@@ -233,6 +233,9 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                         //查询评论数量
                         queryItemComment("2");
 
+                    } else
+                    {
+                        stopRefresh();
                     }
                 } else
                 {
@@ -274,7 +277,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
     private void initType()
     {
         // Dismissed in onFinished of goodsDetail or auctionDetail, whichever request this mode
-        // starts.
+        // starts, or at once when none starts.
         bar.showWithStatus("加载中...");
         if (TextUtils.isEmpty(type))
         {
@@ -308,6 +311,10 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                 // The cart button is wired only in goods mode, where it leads to PayMoneyActivity.
                 cart.setClickable(true);
                 cart.setOnClickListener(this);
+            } else
+            {
+                pull_to_refresh_list.setMode(PullToRefreshBase.Mode.DISABLED);
+                bar.dismiss();
             }
 
         } else if (type.contains("K"))
@@ -353,7 +360,10 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
         commentBtn.setOnClickListener(this);
 
         bottomTab1.setOnClickListener(this);
+        // Setting a listener makes the view clickable, so the state chosen earlier is kept.
+        boolean tab2Clickable = bottomTab2.isClickable();
         bottomTab2.setOnClickListener(this);
+        bottomTab2.setClickable(tab2Clickable);
 
         viewPager.addOnPageChangeListener(this);
 
@@ -503,12 +513,13 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                     } else if (type.contains("A"))
                     {
                         // With an upPrice from the server, the dialog starts at the live price
-                        // curPrice and steps by upPrice. Without one, it starts at the selling
+                        // curPrice (the selling price until one is fetched) and steps by upPrice.
+                        // Without one, it starts at the selling
                         // price with a step of "10".
                         if (!TextUtils.isEmpty(auctionDetail.getUpPrice()))
                         {
                             //根据服务器传来的加价幅度去判断
-                            OfferDialog.offerDialog(AuctionDetailActivity.this, curPrice, auctionDetail.getUpPrice(), "我要竞拍！", new OfferDialog.OnDialogClick()
+                            OfferDialog.offerDialog(AuctionDetailActivity.this, curPrice != null ? curPrice : auctionDetail.getSellingPrice(), auctionDetail.getUpPrice(), "我要竞拍！", new OfferDialog.OnDialogClick()
                             {
                                 @Override
                                 public void onClickCallBack(String offer)
@@ -884,6 +895,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                     {
                     }.getType());
                     initActionList();
+                    bottomTab2.setClickable(true);
 
                 } catch (Exception e)
                 {
@@ -1023,6 +1035,7 @@ public class AuctionDetailActivity extends BaseActivity implements View.OnClickL
                         {
                             //请求服务器加价
 
+                            userPrice = curPrice;
                             int raise = Integer.valueOf(offer) - Integer.valueOf(userPrice);
 
 
