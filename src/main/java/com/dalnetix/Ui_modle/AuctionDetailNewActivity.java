@@ -158,7 +158,7 @@ public class AuctionDetailNewActivity extends BaseActivity implements View.OnCli
 						refreshView.getLoadingLayoutProxy(true, false)
 								.setLastUpdatedLabel("最后更新     " + label);
 						// This stays true until stopRefresh; while it is set, initActionList only
-						// updates prices and likes.
+						// updates prices, likes and the image list.
 						refresh = true;
 						// Clearing the list here lets addImage rebuild it from the fresh detail
 						// response.
@@ -177,6 +177,8 @@ public class AuctionDetailNewActivity extends BaseActivity implements View.OnCli
 								// Its onFinished calls stopRefresh, which ends the pull-down
 								// spinner for auctions.
 								queryItemComment("2");
+							} else {
+								stopRefresh();
 							}
 						} else {
 							queryItemComment("1");
@@ -267,6 +269,11 @@ public class AuctionDetailNewActivity extends BaseActivity implements View.OnCli
 				goodsDetail();
 				cart.setClickable(true);
 				cart.setOnClickListener(this);
+			} else {
+				pull_to_refresh_list.setMode(PullToRefreshBase.Mode.DISABLED);
+				if(bar.isShowing()){
+					bar.dismiss();
+				}
 			}
 		}else{
 			if(type.contains("K")){//秒杀
@@ -315,7 +322,7 @@ public class AuctionDetailNewActivity extends BaseActivity implements View.OnCli
 		rightBtn.setOnClickListener(this);
 		zanBtn.setOnClickListener(this);
 		// The tab headers only switch fragments in modes that add two of them.
-		if(!type.contains("K")){//只有商品和拍卖才用得上
+		if(listFragment.size() > 1){//只有商品和拍卖才用得上
 			goodsRef.setOnClickListener(this);
 			goodsDetail.setOnClickListener(this);
 		}
@@ -500,7 +507,7 @@ public class AuctionDetailNewActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				showToast("网络异常，请稍后在订单中确认秒杀结果");
 			}
 
 			@Override
@@ -779,7 +786,7 @@ public class AuctionDetailNewActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				showToast("网络异常，请刷新后确认竞拍结果");
 			}
 
 			@Override
@@ -831,12 +838,12 @@ public class AuctionDetailNewActivity extends BaseActivity implements View.OnCli
 
 						} else if (Double.valueOf(curPrice) < Double
 								.valueOf(offer)) {// 可以加价
-							// The raise is measured from userPrice, which initActionList sets to
-							// the selling price, and not from curPrice. Example: userPrice 100 and
+							// The raise is measured from curPrice, the latest price just fetched,
+							// which is also the price sent with the bid. Example: curPrice 100 and
 							// offer 130 give a raise of 30. Both must parse as whole numbers; a
 							// decimal string throws into the catch and no bid is sent.
 							int raise = Integer.valueOf(offer)
-									- Integer.valueOf(userPrice);
+									- Integer.valueOf(curPrice);
 							addAuctionTrans(offer, String.valueOf(raise));
 						} else {// 未改变
 							OfferDialog.offerDialog(
@@ -1115,8 +1122,8 @@ public class AuctionDetailNewActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Prices, stock or increment, and likes are updated on every load. Images, title, like state
-	 * and the timing check run only when no pull refresh is in progress.
+	 * Prices, stock or increment, likes and the image list are updated on every load. The main
+	 * image, title, like state and the timing check run only when no pull refresh is in progress.
 	 */
 	private void initActionList() {
 		if (type.contains("K")) {
@@ -1125,13 +1132,13 @@ public class AuctionDetailNewActivity extends BaseActivity implements View.OnCli
 			qty.setText("加价幅度:￥" + auctionDetail.getUpPrice());
 		}
 		curPrice = auctionDetail.getSellingPrice();
-		// userPrice is the base from which auctionCurPrice computes a raise.
+		// userPrice keeps the selling price from the last detail load.
 		userPrice = auctionDetail.getSellingPrice();
 		deal_price.setText(auctionDetail.getSellingPrice());
 		zan_count.setText(auctionDetail.getPraise());
+		addImage(1);
 		if (!refresh) {
 			nowTime();
-			addImage(1);
 			if (auctionDetail.getImage1() != null) {
 				mImageLoader.displayImage("http://img.photos.example/"+auctionDetail.getImage1()+"@!style4all",auctionImg,options,releaseBitmapListener);
 			} else {
@@ -1230,6 +1237,11 @@ public class AuctionDetailNewActivity extends BaseActivity implements View.OnCli
 				queryItemComment("2");
 			}
 		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
 	}
 
 	@Override
