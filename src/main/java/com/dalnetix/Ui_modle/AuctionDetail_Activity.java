@@ -202,6 +202,9 @@ public class AuctionDetail_Activity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
+		if (goodsDetails == null && v.getId() != R.id.backBtn && v.getId() != R.id.wantBtn && v.getId() != R.id.rightBtn1) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.backBtn:
 			finish();
@@ -588,6 +591,7 @@ public class AuctionDetail_Activity extends BaseActivity implements View.OnClick
 					if (result) {
 						goodsDetails = (GoodsDetail) new Gson().fromJson(obj.getJSONObject("obj").toString(), new TypeToken<GoodsDetail>() {
 						}.getType());
+						initGoodsDetail();
 					} else {
 						// When the item no longer exists, a delisted notice is shown and the
 						// screen closes 1 second later, giving time to read the notice.
@@ -596,7 +600,6 @@ public class AuctionDetail_Activity extends BaseActivity implements View.OnClick
 							mHandler.sendEmptyMessageDelayed(1, 1000); // mHandler用来结束这个界面
 						}
 					}
-					initGoodsDetail();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -610,6 +613,7 @@ public class AuctionDetail_Activity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				showToast("加载失败，请检查网络");
 			}
 
 			@Override
@@ -836,7 +840,7 @@ public class AuctionDetail_Activity extends BaseActivity implements View.OnClick
 							holder.setScaleType(2);
 						}
 					});
-					if (TextUtils.isEmpty(richtext.get(0).getAttribute2())) {
+					if (richtext == null || richtext.isEmpty() || TextUtils.isEmpty(richtext.get(0).getAttribute2())) {
 						showToast("图文详情为空哦~");
 					} else {
 						detail_text.setRichText(richtext.get(0).getAttribute2());
@@ -856,6 +860,8 @@ public class AuctionDetail_Activity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				pull_to_refresh_list.onRefreshComplete();
+				showToast("加载失败，请检查网络");
 			}
 
 			@Override
@@ -911,10 +917,11 @@ public class AuctionDetail_Activity extends BaseActivity implements View.OnClick
 			if (userManager.getLoginCenter().getType().equals("2")) { // 特殊买家
 				// Shown only after a login started from wantBtn. It warns a special buyer that
 				// this item cannot be sponsored.
-				if (isGo && (goodsDetails.getType().equals("2") || goodsDetails.getIsBlacklist().equals("1"))) {
+				if (isGo && goodsDetails != null && (goodsDetails.getType().equals("2") || goodsDetails.getIsBlacklist().equals("1"))) {
 					bar.showErrorWithStatus("此商品暂不提供赞助");
 				}
 			}
+			isGo = false;
 		}
 
 	}
