@@ -206,6 +206,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         none.setVisibility(View.GONE);
                         commentList.setAdapter(new CommentListAdapter(CommentDetailActivity.this, comList));
                     }else{
+                        commentList.setAdapter(new CommentListAdapter(CommentDetailActivity.this, comList));
                         // With no comments, focus the input and show the empty placeholder.
                         edit_comment.requestFocus();
                         none.setVisibility(View.VISIBLE);
@@ -216,11 +217,19 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if(refresh){
+                        refresh=false;
+                        mPullRefreshScrollView.onRefreshComplete();
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if(refresh){
+                    refresh=false;
+                    mPullRefreshScrollView.onRefreshComplete();
+                }
             }
 
             @Override
@@ -258,6 +267,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         none.setVisibility(View.GONE);
                         commentList.setAdapter(new CommentListAdapter(CommentDetailActivity.this, comList));
                     }else{
+                        commentList.setAdapter(new CommentListAdapter(CommentDetailActivity.this, comList));
                         edit_comment.requestFocus();
                         none.setVisibility(View.VISIBLE);
                     }
@@ -267,6 +277,10 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(refresh){
+                        refresh=false;
+                        mPullRefreshScrollView.onRefreshComplete();
+                    }
                 }
             }
 
