@@ -90,6 +90,7 @@ public class CommitCommentActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                showToast(throwable.getMessage() != null ? throwable.getMessage() : getResourcesString(R.string.network_status));
             }
 
             @Override
