@@ -80,12 +80,15 @@ public class DetailFragment1 extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(getActivity()!=null && ((AuctionDetailNewActivity)getActivity()).refresh){
+                        ((AuctionDetailNewActivity)getActivity()).stopRefresh();
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                if(((AuctionDetailNewActivity)getActivity()).refresh){
+                if(getActivity()!=null && ((AuctionDetailNewActivity)getActivity()).refresh){
                     ((AuctionDetailNewActivity)getActivity()).stopRefresh();
                 }
             }
