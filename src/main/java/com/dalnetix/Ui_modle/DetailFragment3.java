@@ -42,11 +42,11 @@ public class DetailFragment3 extends BaseFragment {
             noDetail.setVisibility(View.GONE);
             // Rows 1 to 3 take entries 0 to 2 in list order. A colon is appended to each name.
             name1.setText(attrs.get(0).getName()+"：");
-            name2.setText(attrs.get(1).getName()+"：");
-            name3.setText(attrs.get(2).getName()+"：");
+            if(attrs.size()>1) name2.setText(attrs.get(1).getName()+"：");
+            if(attrs.size()>2) name3.setText(attrs.get(2).getName()+"：");
             value1.setText(attrs.get(0).getValue());
-            value2.setText(attrs.get(1).getValue());
-            value3.setText(attrs.get(2).getValue());
+            if(attrs.size()>1) value2.setText(attrs.get(1).getValue());
+            if(attrs.size()>2) value3.setText(attrs.get(2).getValue());
         }else{
             noDetail.setVisibility(View.VISIBLE);
         }
