@@ -51,6 +51,7 @@ public class RuleActivity extends BaseActivity {
                     rule_content.setText(Html.fromHtml(auctionRule.getContent()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(getResourcesString(R.string.network_status));
                 }
             }
 
