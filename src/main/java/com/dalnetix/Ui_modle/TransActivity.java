@@ -118,6 +118,10 @@ public class TransActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onFinished() {
+				if (isRefresh) {
+					isRefresh = false;
+					pListView.onRefreshComplete();
+				}
 			}
 
 			@Override
@@ -138,7 +142,7 @@ public class TransActivity extends BaseActivity implements View.OnClickListener 
 						tranAdapter = new TransListAdapter(TransActivity.this, transList);
 						pListView.setAdapter(tranAdapter);
 					}
-					// The spinner is stopped only here, after a response has been parsed.
+					// The spinner is stopped here after a parsed response; onFinished stops it otherwise.
 					if (isRefresh) {
 						isRefresh = false;
 						pListView.onRefreshComplete();
