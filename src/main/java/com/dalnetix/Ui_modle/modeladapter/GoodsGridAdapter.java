@@ -84,6 +84,7 @@ public class GoodsGridAdapter extends BaseAdapter
 			viewHolder.goods_bgprice=(TextView) convertView.findViewById(R.id.goods_bgprice);
 			viewHolder.goods_mkprice=(TextView) convertView.findViewById(R.id.goods_mkprice);
 			viewHolder.startTxt=(TextView) convertView.findViewById(R.id.startTxt);
+			viewHolder.startTxt.setTag(viewHolder.startTxt.getText());
 			convertView.setTag(viewHolder);
 		}
 		else
@@ -98,6 +99,7 @@ public class GoodsGridAdapter extends BaseAdapter
 			viewHolder.goods_bgprice.setText("￥"+goodsList.get(position).getStartingPrice());
 		}
 		else {
+			viewHolder.startTxt.setText((CharSequence) viewHolder.startTxt.getTag());
 			viewHolder.goods_bgprice.setText("￥"+goodsList.get(position).getStartingPrice());
 		}
 		// This runs after the type check, so a "K" type replaces the label set for type 1.
