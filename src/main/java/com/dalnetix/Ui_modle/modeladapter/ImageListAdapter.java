@@ -92,11 +92,16 @@ public class ImageListAdapter extends BaseAdapter
 		{
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
-		// Null or empty paths skip loading entirely.
+		// Null or empty paths skip loading and leave the row blank.
 		if(!TextUtils.isEmpty(imageList.get(position)))
 		{
 			// The release listener receives the loader's callbacks for each image.
 			mImageLoader.displayImage("http://img.pictures.example/" + imageList.get(position),viewHolder.goodsImg,options,releaseBitmapListener); 
+		}
+		else
+		{
+			mImageLoader.cancelDisplayTask(viewHolder.goodsImg);
+			viewHolder.goodsImg.setImageDrawable(null);
 		}
 		return convertView;
 	}
