@@ -150,7 +150,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter
 			{
 				if(imageIdList.get(id).getActionType().equals("6")||imageIdList.get(id).getActionType().equals("7"))
 				{
-					String url=imageIdList.get(id).getAttribute1()+"";
+					String url=imageIdList.get(id).getAttribute1()==null?"":imageIdList.get(id).getAttribute1()+"";
 					if(!TextUtils.isEmpty(url))
 					{
 						Intent intent = new Intent(context, WebActivity.class);
