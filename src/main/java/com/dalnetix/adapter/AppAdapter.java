@@ -205,6 +205,11 @@ public class AppAdapter extends BaseAdapter {
 	 */
 	public void refresh(List<ShopingCarBeen> list, boolean needClear) {
 		this.list = list;
+		for (int i = 0; i < list.size(); i++) {
+			if (!isSelected.containsKey(i)) {
+				isSelected.put(i, false);
+			}
+		}
 		this.notifyDataSetChanged();
 		sumSelected();
 	}
