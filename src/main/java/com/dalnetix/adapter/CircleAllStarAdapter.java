@@ -166,9 +166,8 @@ public class CircleAllStarAdapter extends BaseAdapter {
         final ViewHolder holder = viewHolder;
         final CircleAllStarBeen been = list.get(position);
         // Avatars that already start with "http" are used as is; anything else is treated as a key
-        // and prefixed with the image host. The avatar needs at least four characters, because
-        // substring(0, 4) throws on shorter strings.
-        if (been.getAvatar().substring(0, 4).equals("http")) {
+        // and prefixed with the image host. Empty or shorter avatars are treated as keys too.
+        if (been.getAvatar().startsWith("http")) {
 
             ImageLoader.getInstance().displayImage(been.getAvatar() + "@1e_1c_0o_0l_165h_165w_90q", viewHolder.star_push_icon, MyApplication.optionsRound);// 加载图片
             // This field is overwritten on every bind. It holds the avatar of whichever row was
@@ -260,6 +259,8 @@ public class CircleAllStarAdapter extends BaseAdapter {
                 }
 
                 viewHolder.star_pushlist_griditem.setAdapter(gridViewAdapter);
+            } else {
+                viewHolder.star_pushlist_griditem.setAdapter(null);
             }
         }
 
@@ -285,16 +286,15 @@ public class CircleAllStarAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 } else {
 
-                    // The local flag is flipped as soon as the request is sent. focusStar never
-                    // changes it back, so the checkbox and the model show the new state even if
-                    // the server call fails.
+                    // The local flag is flipped as soon as the request is sent. focusStar changes
+                    // it back if the request fails.
                     if (been.getIsFavorites() == 0) {
                         //执行关注
-                        focusStar(serverResources.getFoucsstar(), ""+been.getUserId());
+                        focusStar(serverResources.getFoucsstar(), ""+been.getUserId(), been);
                         been.setIsFavorites(1);
                     } else {
                         //执行取消关注
-                        focusStar(serverResources.getUnfocusstar(), ""+been.getUserId());
+                        focusStar(serverResources.getUnfocusstar(), ""+been.getUserId(), been);
                         been.setIsFavorites(0);
                     }
                 }
@@ -492,7 +492,7 @@ public class CircleAllStarAdapter extends BaseAdapter {
     /**
      * 关注/取消关注
      */
-    void focusStar(final String urlPath, String starId) {
+    void focusStar(final String urlPath, String starId, final CircleAllStarBeen been) {
         RequestParams params = new RequestParams(urlPath);
         // Follow and unfollow send their values as body parameters, while the other requests use
         // the query string.
@@ -517,11 +517,12 @@ public class CircleAllStarAdapter extends BaseAdapter {
                 }
             }
 
-            // Follow failures produce no message, and the optimistic flag set in getView stays as
-            // it is.
+            // A failed request puts back the flag set in getView and says so.
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                been.setIsFavorites(1 - been.getIsFavorites());
+                notifyDataSetChanged();
+                showToast(context.getString(R.string.network_status));
             }
 
             @Override
