@@ -57,6 +57,10 @@ public class CircleGridAdapter extends BaseAdapter {
 		this.context = context2;
 		this.releaseBitmapListener = releaseBitmapListener;
 		this.mPhotoList = mPhotoList;
+		if (mPhotoList != null) {
+			list = new ArrayList<String>();
+			for (PhotoInfo photo : mPhotoList) list.add(photo.getPhotoPath());
+		}
 	}
 	
 	public CircleGridAdapter(Context context2, 
