@@ -172,8 +172,10 @@ public class Circle_AllStarAdapter extends BaseAdapter {
 				// Logged in means the token is non-null and non-empty and the id is non-null.
 				if (userManager.getLoginCenter().getToken() != null && userManager.getLoginCenter().getId() != null && !userManager.getLoginCenter().getToken().equals("")) {
 					if (holder.star_foucs_btn.isChecked()) {
+						been.setIsFavorites(1);
 						focusStar(serverResources.getFoucsstar(), been.getUserId() + "");
 					} else {
+						been.setIsFavorites(0);
 						focusStar(serverResources.getUnfocusstar(), been.getUserId() + "");
 					}
 				} else {
@@ -270,11 +272,15 @@ public class Circle_AllStarAdapter extends BaseAdapter {
 					if (holder.star_push_love_img.isChecked()) {
 						talkcanclelove(serverResources.getDoPostPrsise(), "" + been.get_id(), "" + been.getUserId());
 
-						holder.star_push_love_count.setText((been.getPraise() + 1) + "");
+						been.setPraise(been.getPraise() + 1);
+						been.setIsPrsise(1);
+						holder.star_push_love_count.setText(been.getPraise() + "");
 					} else {
 						talklove(serverResources.getDoCancelPostPrsise(), "" + been.get_id(), "" + been.getUserId());
 
-						holder.star_push_love_count.setText((been.getPraise() - 1) + "");
+						been.setPraise(been.getPraise() - 1);
+						been.setIsPrsise(0);
+						holder.star_push_love_count.setText(been.getPraise() + "");
 					}
 
 				} else {
