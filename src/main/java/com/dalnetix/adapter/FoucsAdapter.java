@@ -115,7 +115,7 @@ public class FoucsAdapter extends BaseAdapter {
                                                 // The id and code are turned into strings by
                                                 // concatenation, so a null value is sent as the text
                                                 // "null".
-                                                doDeletefavoritesBrand(serverResources.getUnfocuspinpai(), list.get(position).getId() + "", list.get(position).getUserCode() + "");
+                                                doDeletefavoritesBrand(serverResources.getUnfocuspinpai(), list.get(position).getId() + "", list.get(position).getUserCode() + "", list.get(position), position);
                                                 list.remove(position);
                                                 notifyDataSetChanged();
                                             }
@@ -149,6 +149,10 @@ public class FoucsAdapter extends BaseAdapter {
      * twice, once as userId and once as uuId.
      */
     void doDeletefavoritesBrand(String urlpath, String brandId, String brandCode) {
+        doDeletefavoritesBrand(urlpath, brandId, brandCode, null, -1);
+    }
+
+    private void doDeletefavoritesBrand(String urlpath, String brandId, String brandCode, final MyBrandBeen item, final int index) {
         RequestParams params = new RequestParams(urlpath);
         params.addBodyParameter("brandId", brandId);
         params.addBodyParameter("brandCode", brandCode);
@@ -173,9 +177,13 @@ public class FoucsAdapter extends BaseAdapter {
 
             }
 
-            // Network errors, cancellation and completion are all ignored.
+            // On a network error the removed row is put back; cancellation and completion are ignored.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (item != null && !list.contains(item)) {
+                    list.add(Math.max(0, Math.min(index, list.size())), item);
+                    notifyDataSetChanged();
+                }
             }
 
             @Override
