@@ -94,10 +94,10 @@ public class FoucsStarAdapter extends BaseAdapter {
         }
         // An avatar starting with "http" is loaded as given; anything else is treated as a path on
         // the image host. Both forms get the same fixed suffix appended. The avatar must be
-        // non-null and at least four characters long for the prefix check.
+        // non-null; empty or shorter avatars are treated as paths too.
         been = list.get(position);
         //设置明星头像
-        if (been.getAvatar().substring(0, 4).equals("http")) {
+        if (been.getAvatar().startsWith("http")) {
             // 完整地址直接加载
             ImageLoader.getInstance().displayImage(been.getAvatar() + "@1e_1c_0o_0l_165h_165w_90q", vh.foucs_head, MyApplication.optionsRound);
         } else {
@@ -152,6 +152,17 @@ public class FoucsStarAdapter extends BaseAdapter {
         params.addBodyParameter("userId", userManager.getLoginCenter().getId());
         params.addBodyParameter("uToken", userManager.getLoginCenter().getToken());
         params.addBodyParameter("uuId", userManager.getLoginCenter().getId());
+        StarSignIn found = null;
+        int foundIndex = -1;
+        for (int i = 0; i < list.size(); i++) {
+            if (starId.equals(list.get(i).getId() + "")) {
+                found = list.get(i);
+                foundIndex = i;
+                break;
+            }
+        }
+        final StarSignIn pending = found;
+        final int pendingIndex = foundIndex;
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -171,9 +182,13 @@ public class FoucsStarAdapter extends BaseAdapter {
 
             }
 
-            // Network errors, cancellation and completion are all ignored.
+            // Network errors put the removed row back; cancellation and completion are ignored.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (pending != null && !list.contains(pending)) {
+                    list.add(Math.min(pendingIndex, list.size()), pending);
+                    notifyDataSetChanged();
+                }
             }
 
             @Override

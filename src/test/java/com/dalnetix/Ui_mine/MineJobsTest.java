@@ -265,6 +265,7 @@ public class MineJobsTest {
         for (String id : new String[]{"3", "14"}) {
             backend.store.table("follows").add(Store.put(new JsonObject(), "userId", "1", "targetId", id));
         }
+        backend.store.user("3").addProperty("avatar", ""); // a star registered without a photo
         AppHost.login("13800000001", "abc123");
         Activity mine = mineTab();
         mine.findViewById(R.id.mine_foucs).performClick();
