@@ -49,6 +49,7 @@ public class MainViewPager extends PagerAdapter {
 
         mContext = context;
         imageList = list;
+        inflater = LayoutInflater.from(context);
         // This initialises the same singleton loader that the grid adapter also initialises.
         mImageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
     }
@@ -91,6 +92,6 @@ public class MainViewPager extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        super.destroyItem(container, position, object);
+        container.removeView((View) object);
     }
 }
