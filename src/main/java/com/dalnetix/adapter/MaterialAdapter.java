@@ -114,7 +114,7 @@ public class MaterialAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (viewHolder.material_show_mid.getVisibility() == View.VISIBLE) {
+                if (showMap.get(position)) {
 
                     // Only the flag for this position changes; notifyDataSetChanged rebinds the
                     // rows so the branch above applies it.
