@@ -146,6 +146,12 @@ public class MyOrderAdapter extends BaseAdapter{
                 viewHolder.myorder_good_name.setText(list.get(position).getGoods().get(0).getItemName() + "");
                 viewHolder.item_money.setText(list.get(position).getPayablePrice() + "");
                 viewHolder.item_number.setText(list.get(position).getGoods().get(0).getQuantity() + "");
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.myorder_good_img);
+                viewHolder.myorder_good_img.setImageDrawable(null);
+                viewHolder.myorder_good_name.setText("");
+                viewHolder.item_money.setText("");
+                viewHolder.item_number.setText("");
             }
         }
         viewHolder.remainTime.setTimeType(6);
