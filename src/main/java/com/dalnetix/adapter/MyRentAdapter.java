@@ -88,6 +88,12 @@ public class MyRentAdapter extends BaseAdapter {
             viewHolder.rent_good_name.setText(goods.get(0).getTitle() + "");
             viewHolder.rent_good_price.setText(goods.get(0).getPrice() + "");
             viewHolder.rent_good_count.setText("共" + goods.size() + "件");
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.rent_good_img);
+            viewHolder.rent_good_img.setImageDrawable(null);
+            viewHolder.rent_good_name.setText("");
+            viewHolder.rent_good_price.setText("");
+            viewHolder.rent_good_count.setText("");
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
