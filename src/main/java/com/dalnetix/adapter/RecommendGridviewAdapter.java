@@ -81,6 +81,7 @@ public class RecommendGridviewAdapter extends BaseAdapter{
 		}
 		mImageLoader.displayImage("http://img.brandshop.example/"+starList.get(position).getAvatar(), viewHolder.starImg, options);
 		viewHolder.starTxt.setText(starList.get(position).getUserName());
+		viewHolder.chooseImg.setVisibility(idList.contains(starList.get(position).getId()) ? View.VISIBLE : View.GONE);
 		final ViewHolder holder=viewHolder;
 		viewHolder.starImg.setOnClickListener(new View.OnClickListener() {
 			
