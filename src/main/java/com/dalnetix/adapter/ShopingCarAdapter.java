@@ -120,6 +120,7 @@ public ShopingCarAdapter(Context c, List<ShopingCarBeen> ls) {
         });
         // Unboxes the map entry, so every position shown needs an entry. initDate creates entries
         // only for rows present at construction.
+        holder.item_select.setOnCheckedChangeListener(null);
         holder.item_select.setChecked(getIsSelected().get(position));
         holder.item_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
