@@ -99,7 +99,7 @@ public class StarPushImageAdapter extends RecyclerView.Adapter<StarPushImageAdap
 
         if(isLocal){
             // Local paths get a file scheme prefix so the image loader reads from storage.
-            ImageLoader.getInstance().displayImage("file:/" + picUrl, viewHolder.mImg, MyApplication.optionsstar);
+            ImageLoader.getInstance().displayImage("file://" + picUrl, viewHolder.mImg, MyApplication.optionsstar);
         }else {
             // Remote paths are appended to the image host, followed by fixed watermark parameters.
             ImageLoader.getInstance().displayImage("http://img.shop-images.example/" + picUrl+"@watermark=1&object=REVGQVVMVC90b3ByaWdodC5wbmdAMzBQ&t=90&p=3&x=0&y=0|watermark=1&object=REVGQVVMVC9kb3dubGVmdC5wbmdAMzBQ&t=90&p=7&x=20&y=50", viewHolder.mImg, MyApplication.optionsstar);
