@@ -58,6 +58,8 @@ public class BrandActivity extends BaseActivity {
                     brand_none.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    brand_none.setVisibility(View.VISIBLE);
+                    showToast(getResourcesString(R.string.network_status));
                 }
             }
 
