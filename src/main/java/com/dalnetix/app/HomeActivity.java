@@ -275,6 +275,10 @@ public class HomeActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				if(refresh){
+					refresh=false;
+					mPullRefreshScrollView.onRefreshComplete();
+				}
 			}
 
 			@Override
@@ -294,8 +298,8 @@ public class HomeActivity extends BaseActivity {
 					}else{
 						actionListView.setAdapter(new MainActionListAdapter(HomeActivity.this,homeList,nowTime,"1")); 
 					}
-					// The pull-to-refresh spinner is only closed here, so it stops only once the
-					// goods query and then the time query have both succeeded.
+					// On success the pull-to-refresh spinner is closed here, once the goods query
+					// and then the time query have both succeeded.
 					if(refresh){
 						refresh=false;
 						mPullRefreshScrollView.onRefreshComplete();
@@ -338,6 +342,10 @@ public class HomeActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				if(refresh){
+					refresh=false;
+					mPullRefreshScrollView.onRefreshComplete();
+				}
 			}
 
 			@Override
