@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements
                     String result=""+jsonObject.getString("result");
                     String info=""+jsonObject.getString("info");
                     if(result.equals("0")){
-                        userManager.getLoginCenter().setLoginname(phone);
+                        userManager.getLoginCenter().setLoginname("");
                         userManager.getLoginCenter().LoginOut();
                         been= JSON.parseObject(jsonObject.toString(), MineBeen.class);
                         final String token=jsonObject.getString("token");
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements
                                 }
                             }
                         });
-                        userManager.getLoginCenter().setLoginkey(pw);
+                        userManager.getLoginCenter().setLoginkey("");
                         userManager.getLoginCenter().LoginSuccess(token,been);
                         setResult(RESULT_OK);
                         finish();
