@@ -242,7 +242,7 @@ public class MainActivity extends TabActivity implements OnClickListener{
             }
             return false;
         }
-        return false;
+        return super.dispatchKeyEvent(event);
     }
 
 }
