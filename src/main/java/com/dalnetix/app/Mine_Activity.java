@@ -79,6 +79,7 @@ public class Mine_Activity extends BaseActivity implements View.OnClickListener 
             mine_message, mine_account, mine_setting;
     private RelativeLayout mine_back_img;
     private CustomerAlertDialog customerAlertDialog;
+    private RequestQueue mQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,11 +113,11 @@ public class Mine_Activity extends BaseActivity implements View.OnClickListener 
                 String path = mPhotoList.get(0).getPhotoPath();
                 String bakImag = ImageHelper.fileToBase64String(path);
                 if (ISLOCAL) {
-                    ImageLoader.getInstance().displayImage("file:/" + path, mine_backimg,
+                    ImageLoader.getInstance().displayImage("file://" + path, mine_backimg,
                             MyApplication.optionsMBack);
                 }
-                // Uploads the picture as a Base64 string. ISLOCAL only goes back to false when the
-                // server accepts it.
+                // Uploads the picture as a Base64 string. ISLOCAL goes back to false when the
+                // server accepts it or the upload fails.
                 netBgimg(serverResources.changeBackImg(), bakImag);
             }
 
@@ -134,8 +135,9 @@ public class Mine_Activity extends BaseActivity implements View.OnClickListener 
     private ChoosePhotoListAdapter mChoosePhotoListAdapter;
 
     /**
-     * Cleared only in netBgimg() when the server answers result 0. A failed or cancelled upload
-     * keeps the local preview until the activity is recreated.
+     * Cleared in netBgimg() when the server answers result 0, or when the upload fails and the
+     * server background is shown again. A cancelled upload keeps the local preview until the
+     * activity is recreated.
      */
     private boolean ISLOCAL = false;
 
@@ -297,7 +299,9 @@ public class Mine_Activity extends BaseActivity implements View.OnClickListener 
      * 获取个人主页信息
      */
     void netmine() {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, serverResources.getQueryPersonalPageInfo(),
                 new Response.Listener<String>() {
                     @Override
@@ -456,15 +460,18 @@ public class Mine_Activity extends BaseActivity implements View.OnClickListener 
                         // netmine() adds the host prefix.
                         userManager.getLoginCenter().setBgImage(imageUrl);
                         ISLOCAL = false;
+                    } else {
+                        restoreBgimg();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    restoreBgimg();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                restoreBgimg();
             }
 
             @Override
@@ -477,6 +484,14 @@ public class Mine_Activity extends BaseActivity implements View.OnClickListener 
 
             }
         });
+    }
+
+    private void restoreBgimg() {
+        ISLOCAL = false;
+        ImageLoader.getInstance().displayImage("http://img.media-host.example/"
+                        + userManager.getLoginCenter().getBgImage(),
+                mine_backimg, MyApplication.optionsMBack);
+        showToast("背景图更换失败");
     }
 
     @Override
@@ -527,6 +542,14 @@ public class Mine_Activity extends BaseActivity implements View.OnClickListener 
         super.onPause();
         // The page end must use the same "user" name as onPageStart in onResume().
         MobclickAgent.onPageEnd("user");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mQueue != null) {
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
 
