@@ -76,12 +76,13 @@ public class ModleActivity extends BaseActivity implements View.OnClickListener 
      */
     private int startNum = 10, startNum1 = 10,currentPagerId = 0;
     /**
-     * Set when a pull gesture begins. In this class it is cleared only after a successful
-     * starCircleAuction response, which also ends the refresh indicator.
+     * Set when a pull gesture begins. In this class it is cleared when a starCircleAuction
+     * request finishes, which also ends the refresh indicator.
      */
     public boolean refresh = false;
     private AnimationDrawable ad;
     private RunAnim runAnim;
+    private MyOnPageChangeListener pageChangeListener = new MyOnPageChangeListener();
     private DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true)
             .resetViewBeforeLoading(true).showImageOnLoading(R.drawable.icon_default)
             .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(false).build();
@@ -191,9 +192,10 @@ public class ModleActivity extends BaseActivity implements View.OnClickListener 
                 refresh = true;
                 startNum = 10;
                 startNum1 = 10;
+                int shownItem = viewPager.getCurrentItem();
                 viewPager.setAdapter(new ModleViewPagerAdapter(ModleActivity.this.getFragmentManager(),
                         listFragment));
-                if(viewPager.getCurrentItem()==1){
+                if(shownItem==1){
                     viewPager.setCurrentItem(1);
                 }else{
                     scroll_line1.setVisibility(View.VISIBLE);
@@ -229,7 +231,8 @@ public class ModleActivity extends BaseActivity implements View.OnClickListener 
            RelativeLayout.LayoutParams imgLayoutParams=new RelativeLayout.LayoutParams(width-24,width);
             goodsImg.setLayoutParams(imgLayoutParams);
             imgRel.setVisibility(View.VISIBLE);
-            goodsImg.addOnPageChangeListener(new MyOnPageChangeListener());
+            goodsImg.removeOnPageChangeListener(pageChangeListener);
+            goodsImg.addOnPageChangeListener(pageChangeListener);
             ad_con.setVisibility(View.VISIBLE);
             ad_con.setOnClickListener(this);
             nothImg.setVisibility(View.GONE);
@@ -317,7 +320,7 @@ public class ModleActivity extends BaseActivity implements View.OnClickListener 
     //获取当前拍卖
     void starCircleAuction() {
         // Sends the login token and id. On success nowList is replaced with now.objList. A
-        // malformed body is caught and only printed, and nowList keeps its previous contents.
+        // malformed body is caught and printed, and nowList keeps its previous contents.
         RequestParams params = new RequestParams(serverResources.getStarCircleAuction());
         params.addBodyParameter("uToken", userManager.getLoginCenter().getToken());
         params.addBodyParameter("uuId", userManager.getLoginCenter().getId());
@@ -331,8 +334,8 @@ public class ModleActivity extends BaseActivity implements View.OnClickListener 
                             new TypeToken<List<NowAction>>() {
                             }.getType()));
                     initTopView();
-                    // The refresh indicator is completed only here, after the carousel has been
-                    // rebuilt.
+                    // On success the refresh indicator is completed here, after the carousel has
+                    // been rebuilt.
                     if (refresh) {
                         refresh = false;
                         mPullRefreshScrollView.onRefreshComplete();
@@ -356,7 +359,13 @@ public class ModleActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFinished() {
-
+                if (bar.isShowing()) {
+                    bar.dismiss();
+                }
+                if (refresh) {
+                    refresh = false;
+                    mPullRefreshScrollView.onRefreshComplete();
+                }
             }
         });
     }
@@ -401,11 +410,15 @@ public class ModleActivity extends BaseActivity implements View.OnClickListener 
     class RunAnim extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... params) {
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
             if (!ad.isRunning()) {
                 ad.stop();
                 ad.start();
             }
-            return "";
         }
     }
     /**
@@ -435,14 +448,17 @@ public class ModleActivity extends BaseActivity implements View.OnClickListener 
                 int selectPos = position % imageList.size();
                 for (int i = 0; i < imageList.size(); i++) {
                     if (i == selectPos) {
-                        pointViews.get(selectPos).setBackgroundResource(R.drawable.ad_indicator_s);
+                        pointViews.get(selectPos).setBackgroundResource(R.drawable.model_ad_s);
                     } else {
-                        pointViews.get(i).setBackgroundResource(R.drawable.ad_indicator_n);
+                        pointViews.get(i).setBackgroundResource(R.drawable.model_ad_n);
                     }
                 }
             }
             // This uses nowList's own size. The text matches the image only while imageList holds
             // one entry per nowList item, as initTopView builds it.
+            if (nowList.size() == 0) {
+                return;
+            }
             int selectPos = position % nowList.size();
             goods_now_price.setText(nowList.get(selectPos).getSellingPrice());
             goods_market_price.setText("市场价￥" + nowList.get(selectPos).getStandardPrice());

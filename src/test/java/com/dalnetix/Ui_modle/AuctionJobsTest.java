@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dalnetix.AppHost;
 import com.dalnetix.R;
 import com.dalnetix.Ui_mine.FinishOrderActivity;
+import com.dalnetix.adapter.FragmentListPagerAdapter;
 import com.dalnetix.app.LoginActivity;
 import com.dalnetix.app.MainActivity;
 import com.google.gson.JsonObject;
@@ -85,8 +86,11 @@ public class AuctionJobsTest {
         modle.findViewById(R.id.message_app_rel).performClick(); // 往期: the pager wraps its two items
         AppHost.waitFor(() -> pager.getHeight() < upcoming);
         int past = pager.getHeight();
-        pull(modle.findViewById(R.id.mPullRefreshScrollView), true); // reloads the carousel and the grids, back on 预告
+        pull(modle.findViewById(R.id.mPullRefreshScrollView), true); // reloads the carousel and the grids, stays on 往期
         AppHost.waitFor(() -> pager.getChildCount() == 2 && grid(pager, 0).getAdapter() != null && grid(pager, 0).getAdapter().getCount() == 10 && carousel.getAdapter() != shownPages);
+        assertEquals(1, ((ViewPager) pager).getCurrentItem());
+        assertEquals(View.VISIBLE, modle.findViewById(R.id.scroll_line2).getVisibility());
+        modle.findViewById(R.id.message_personal_rel).performClick(); // 预告
         AppHost.waitFor(() -> pager.getHeight() > past);
         pull(modle.findViewById(R.id.mPullRefreshScrollView), false);
         AppHost.waitFor(() -> grid(pager, 0).getAdapter().getCount() == 13);
@@ -348,7 +352,7 @@ public class AuctionJobsTest {
     }
 
     private static GridView grid(ViewGroup pager, int page) {
-        return (GridView) pager.getChildAt(page).findViewById(R.id.goods_grid);
+        return (GridView) ((FragmentListPagerAdapter) ((ViewPager) pager).getAdapter()).getItem(page).getView().findViewById(R.id.goods_grid);
     }
 
     /** Drags the pull-to-refresh view down at its top (or up at its end) far enough to refresh. */
