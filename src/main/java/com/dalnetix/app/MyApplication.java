@@ -9,6 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.dalnetix.R;
 import com.dalnetix.util.CrashHandler;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,6 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.PlatformConfig;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.xutils.x;
 
@@ -112,7 +114,11 @@ public class MyApplication extends Application {
         // 设置任务队列的加载顺位为LIFO(后进先出)
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
         // 当SD卡存在或被挂载指定的路径
-        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        try {
+            config.diskCache(new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024));
+        } catch (IOException e) {
+            // 无法创建时使用默认的磁盘缓存（同样受上面设置的大小限制）
+        }
         // Loader debug logging depends only on the log flag, not on release.
         if (log) {
             config.writeDebugLogs(); // Remove for release app
