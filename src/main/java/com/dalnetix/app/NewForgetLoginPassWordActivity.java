@@ -39,6 +39,14 @@ public class NewForgetLoginPassWordActivity extends BaseActivity implements View
     }
 
     @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         String phone = forget_phone.getText().toString().trim();
         switch (v.getId()) {
