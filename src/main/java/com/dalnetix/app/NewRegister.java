@@ -70,6 +70,7 @@ public class NewRegister extends BaseActivity implements View.OnClickListener {
     private ImageView back_imgbtn;
     private RelativeLayout typeRel;
     private MyCountDownTimer myCountDownTimer;
+    private RequestQueue requestQueue;
     private String userType;
     private BitmapUtils bitmapUtils;
     private String phoneNumber, pw, repeatpw, code;
@@ -365,6 +366,7 @@ public class NewRegister extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                showToast("验证码获取失败，请稍后重试");
             }
 
             @Override
@@ -381,7 +383,9 @@ public class NewRegister extends BaseActivity implements View.OnClickListener {
 
     void netRegist(String url) {
         //得到一个请求队列
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         //定义一个可以传入String参数的请求对象
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -407,7 +411,8 @@ public class NewRegister extends BaseActivity implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.e("结果", error.getMessage(), error);
+                Log.e("结果", "注册失败", error);
+                showToast("注册失败，请稍后重试");
             }
         }) {
             @Override
@@ -480,7 +485,7 @@ public class NewRegister extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                showToast("登录失败，请稍后重新登录");
             }
 
             @Override
@@ -500,6 +505,12 @@ public class NewRegister extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         if (locationManager != null) {
             locationManager.removeUpdates(locationListener);
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
         }
     }
 
