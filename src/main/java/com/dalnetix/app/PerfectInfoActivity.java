@@ -181,9 +181,17 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {}
+            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                if (bar.isShowing()){
+                    bar.dismiss();
+                }
+            }
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {}
+            public void onCancel(SHARE_MEDIA share_media, int i) {
+                if (bar.isShowing()){
+                    bar.dismiss();
+                }
+            }
         });
     }
 
@@ -425,6 +433,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        requestQueue.stop();
                         Log.e("change", s);
                         JSONObject jsonObject=null;
                         try {
@@ -444,7 +453,9 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        requestQueue.stop();
                         Log.e("结果", volleyError.getMessage(), volleyError);
+                        showToast("提交失败，请检查网络");
                     }
                 }) {
             @Override
@@ -476,6 +487,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        requestQueue.stop();
                         JSONObject jsonObject= null;
                         try {
                             jsonObject = new JSONObject(s);
@@ -501,6 +513,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        requestQueue.stop();
                         if (bar.isShowing()){
                             bar.dismiss();
                         }
