@@ -132,14 +132,17 @@ public class RecommendActivity extends BaseActivity implements
 				try {
 					JSONObject object = new JSONObject(result);
 					// Only result "0" counts as success and closes the screen. Any other value
-					// leaves it open with no message. A missing "result" key throws and is caught
-					// below.
+					// leaves it open and shows the server's "info". A missing "result" key throws
+					// and is caught below.
 					if (object.getString("result").equals("0")) {
 						showToast("欢迎你的到来~");
 						finish();
+					} else {
+						showToast(object.getString("info"));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(getResourcesString(R.string.network_status));
 				}
 			}
 
@@ -185,6 +188,7 @@ public class RecommendActivity extends BaseActivity implements
 					star_grid.setAdapter(adapter);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(getResourcesString(R.string.network_status));
 				}
 			}
 
