@@ -60,6 +60,7 @@ public class Register extends BaseActivity implements OnClickListener {
 	private RadioButton Star_radiobtn;
 	private RadioButton Brand_radiobtn;
 	private String imeiNo;
+	private RequestQueue queue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -282,6 +283,7 @@ public class Register extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
+				showToast("获取验证码失败，请稍后重试");
 			}
 
 			@Override
@@ -296,7 +298,9 @@ public class Register extends BaseActivity implements OnClickListener {
 
 	// 注册
 	void netRegist(String url) {
-		RequestQueue queue = Volley.newRequestQueue(this);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(this);
+		}
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 					@Override
@@ -325,6 +329,7 @@ public class Register extends BaseActivity implements OnClickListener {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.e("结果", error.getMessage(), error);
+						showToast("注册失败，请稍后重试");
 					}
 				}) {
 			@Override
@@ -338,7 +343,7 @@ public class Register extends BaseActivity implements OnClickListener {
 				map.put("longitude", longitude + "");
 				map.put("latitude", latitude + "");
 				map.put("userName", reg_user.getText().toString());
-				map.put("imeiNo",imeiNo);
+				map.put("imeiNo", imeiNo == null ? "" : imeiNo);
 				// Profile fields that are not collected on this screen are sent as empty strings.
 				map.put("cardNo", "");
 				map.put("cardPeople", "");
@@ -433,6 +438,12 @@ public class Register extends BaseActivity implements OnClickListener {
 		// destroyed.
 		if (locationManager != null) {
 			locationManager.removeUpdates(locationListener);
+		}
+		if (queue != null) {
+			queue.stop();
+		}
+		if (myCountDownTimer != null) {
+			myCountDownTimer.cancel();
 		}
 	}
 }
