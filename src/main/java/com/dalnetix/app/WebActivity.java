@@ -122,6 +122,8 @@ public class WebActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		webView.stopLoading();
+		webView.destroy();
 		super.onDestroy();
 		userManager.getBitmapUtils().releaseImageViewResouce(wifi_image);
 	}
