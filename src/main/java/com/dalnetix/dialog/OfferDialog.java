@@ -85,9 +85,9 @@ public class OfferDialog {
         ad.setContentView(LayoutInflater.from(context).inflate(R.layout.price_dialog1, null));
         ad.setCancelable(true);
         Window win = ad.getWindow();
-        // The ids looked up below are resolved in price_dialog2, because it is the layout set
+        // The ids looked up below are resolved in price_dialog1, because it is the layout set
         // last.
-        win.setContentView(R.layout.price_dialog2);
+        win.setContentView(R.layout.price_dialog1);
         WindowManager.LayoutParams lp = win.getAttributes();
         width = phoneUtils.getScreenWidth(context);
         // With bottom gravity, y lifts the window up from the bottom edge by the screen width in
