@@ -156,6 +156,10 @@ public class AllStarFragment extends BaseFragment {
             
             @Override
             public void onFinished() {
+                if (refresh) {
+                    refresh = false;
+                    mPullRefreshScrollView.onRefreshComplete();
+                }
             }
         });
     }
