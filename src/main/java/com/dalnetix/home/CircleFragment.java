@@ -67,12 +67,12 @@ public class CircleFragment extends BaseFragment {
             listView.setFocusable(false);
             listView.setAdapter(new CircleAllStarAdapter(getActivity(), circleList, ""));
             none.setVisibility(View.GONE);
-            // Tells the host to end its pull refresh once posts are shown.
-            if (((StarHomePageActivity) getActivity()).refresh)
-                ((StarHomePageActivity) getActivity()).complete();
         } else {
             none.setVisibility(View.VISIBLE);
         }
+        // Tells the host to end its pull refresh, with or without posts.
+        if (((StarHomePageActivity) getActivity()).refresh)
+            ((StarHomePageActivity) getActivity()).complete();
     }
     
     /**
@@ -108,6 +108,8 @@ public class CircleFragment extends BaseFragment {
             
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (!isAdded()) return;
+                initPost();
             }
             
             @Override
