@@ -106,6 +106,7 @@ public class GoodsFragment  extends BaseFragment {
                         gridView.setAdapter(new GoodsAdapter(getActivity(),privateList,null,0,releaseBitmapListener));
                     }else {
                         none.setVisibility(View.VISIBLE);
+                        gridView.setAdapter(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -119,6 +120,10 @@ public class GoodsFragment  extends BaseFragment {
             }
             @Override
             public void onFinished() {
+                if (((StarHomePageActivity)getActivity()).refresh) {
+                    ((StarHomePageActivity)getActivity()).refresh = false;
+                    ((StarHomePageActivity)getActivity()).mPullRefreshScrollView.onRefreshComplete();
+                }
             }
         });
     }
@@ -150,7 +155,7 @@ public class GoodsFragment  extends BaseFragment {
                         gridView.setAdapter(new GoodsAdapter(getActivity(),null,goodslist,1,releaseBitmapListener));
                     }else {
                         none.setVisibility(View.VISIBLE);
-
+                        gridView.setAdapter(null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -164,6 +169,10 @@ public class GoodsFragment  extends BaseFragment {
             }
             @Override
             public void onFinished() {
+                if (((StarHomePageActivity)getActivity()).refresh) {
+                    ((StarHomePageActivity)getActivity()).refresh = false;
+                    ((StarHomePageActivity)getActivity()).mPullRefreshScrollView.onRefreshComplete();
+                }
             }
         });
     }
