@@ -108,12 +108,6 @@ public class MystarFragment extends BaseFragment {
         // Type "2" keeps the sign button shown.
         listAdapter = new SignInListAdapter(getActivity(), signInList, "2");
         starList.setAdapter(listAdapter);
-        // refresh is set only by the pull handlers, so the spinner is stopped only when a pull
-        // started it.
-        if (refresh) {
-            refresh = false;
-            mPullRefreshScrollView.onRefreshComplete();
-        }
     }
     /**
      * 明星列表接口
@@ -159,7 +153,12 @@ public class MystarFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-
+                // refresh is set only by the pull handlers, so the spinner is stopped only when a
+                // pull started it.
+                if (refresh) {
+                    refresh = false;
+                    mPullRefreshScrollView.onRefreshComplete();
+                }
             }
         });
     }
