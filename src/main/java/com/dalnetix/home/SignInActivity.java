@@ -40,7 +40,15 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.back_layout).setOnClickListener(this);
         findViewById(R.id.tab_one_rel).setOnClickListener(this);
         findViewById(R.id.tab_two_rel).setOnClickListener(this);
-        getFragmentManager().beginTransaction().add(R.id.signin_content, allStarFragment).commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(R.id.signin_content, allStarFragment, "allStar").commit();
+        } else {
+            allStarFragment = (AllStarFragment) getFragmentManager().findFragmentByTag("allStar");
+            mystarFragment = (MystarFragment) getFragmentManager().findFragmentByTag("myStar");
+            if (mystarFragment != null && !mystarFragment.isHidden()) {
+                showTab(true);
+            }
+        }
     }
 
     @Override
@@ -75,7 +83,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
         if (mine) {
             if (mystarFragment == null) {
                 mystarFragment = new MystarFragment();
-                ft.add(R.id.signin_content, mystarFragment);
+                ft.add(R.id.signin_content, mystarFragment, "myStar");
             } else {
                 ft.show(mystarFragment);
             }
