@@ -349,6 +349,8 @@ public class StarHomePageActivity extends BaseActivity implements View.OnClickLi
     private void addFragment(Fragment fragment, String tag, boolean flag) {
         FragmentManager manager = getFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        Fragment old = manager.findFragmentByTag(tag);
+        if (old != null) transaction.remove(old);
         transaction.add(R.id.fragcontent, fragment, tag);
         if (flag) {
             transaction.hide(fragment);
@@ -359,6 +361,9 @@ public class StarHomePageActivity extends BaseActivity implements View.OnClickLi
 
     private void showFragment(int index, int index2) {
         android.app.FragmentManager fm = getFragmentManager();
+        if (listFragment.size() < 2) {
+            return;
+        }
         // Indexes follow listFragment, which is the order the fragments were added: 0 is the first
         // tab and 1 is the dynamics tab. Both entries must exist, so the tab buttons work only
         // after an info or post request has added the fragments.
@@ -451,6 +456,7 @@ public class StarHomePageActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent2);
                 break;
             case R.id.goodsBtn:
+                if (listFragment.size() < 2) break;
                 currentNum = 1;
 
                 goodsBtn.setTextColor(getResources().getColor(R.color.royalblue));
@@ -459,6 +465,7 @@ public class StarHomePageActivity extends BaseActivity implements View.OnClickLi
                 showFragment(0, 1);
                 break;
             case R.id.circleBtn:
+                if (listFragment.size() < 2) break;
                 currentNum = 2;
                 circleBtn.setTextColor(getResources().getColor(R.color.royalblue));
                 goodsBtn.setTextColor(Color.parseColor("#333333"));
@@ -536,13 +543,17 @@ public class StarHomePageActivity extends BaseActivity implements View.OnClickLi
                     initInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (bar.isShowing()) {
+                        bar.dismiss();
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
-
+                if (bar.isShowing()) {
+                    bar.dismiss();
+                }
             }
 
             @Override
@@ -604,13 +615,17 @@ public class StarHomePageActivity extends BaseActivity implements View.OnClickLi
                     initInfo();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (bar.isShowing()) {
+                        bar.dismiss();
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
-
+                if (bar.isShowing()) {
+                    bar.dismiss();
+                }
             }
 
             @Override
@@ -835,12 +850,13 @@ public class StarHomePageActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    complete();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                complete();
             }
 
             @Override
