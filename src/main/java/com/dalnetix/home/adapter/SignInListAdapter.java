@@ -1,6 +1,7 @@
 package com.dalnetix.home.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -40,6 +41,7 @@ public class SignInListAdapter extends BaseAdapter {
     public static class ViewHolder {
         public ImageView headicon;
         public TextView position,name,attentionCount,signBtn;
+        public ColorStateList positionColors;
     }
     /**
      * "1" hides the sign button. Any other value shows it with its state taken from getSign.
@@ -75,6 +77,7 @@ public class SignInListAdapter extends BaseAdapter {
             viewHolder.attentionCount = (TextView) convertView.findViewById(R.id.attentionCount);
             viewHolder.signBtn = (TextView) convertView.findViewById(R.id.signBtn);
             viewHolder.position= (TextView) convertView.findViewById(R.id.position);
+            viewHolder.positionColors = viewHolder.position.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -103,6 +106,8 @@ public class SignInListAdapter extends BaseAdapter {
             viewHolder.position.setTextColor(Color.parseColor("#32cd32"));
         }else  if (position==2){
             viewHolder.position.setTextColor(Color.parseColor("#12055e"));
+        }else {
+            viewHolder.position.setTextColor(viewHolder.positionColors);
         }
         // Pads single-character ranks to two characters: "7" becomes "07." and "12" stays "12.".
         // An empty rowNo gives "0.".
