@@ -30,7 +30,7 @@ public class Http {
 	}
 
 	public RequestQueue getRequestQueue(){
-		if(params != null){
+		if(requestQueue != null){
 		}else {
 			requestQueue = Volley.newRequestQueue(context);
 		}
