@@ -7,6 +7,7 @@ import android.text.format.DateFormat;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
 
@@ -26,21 +27,28 @@ public class CropUtil {
 		boolean successFlag = false;
 		if (sdCardIsExit()) {
 			// Clear the previous name first so the builder holds one name, shaped like
-			// "yyyy-MM-dd-hh-mm-ss.jpg".
+			// "yyyy-MM-dd-kk-mm-ss.jpg".
 			resetStringBuilder();
 			fileName.append(getCurrentTime());
 			fileName.append(".jpg");
 
+			cropDir = getSDCardPath() + "allstar/Crop/";
 			creatDir(cropDir);
 			File file = new File(cropDir, fileName.toString());
 
 			try {
 				OutputStream os = new FileOutputStream(file);
-				// Quality 100, the highest JPEG quality.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-				successFlag = true;
+				try {
+					// Quality 100, the highest JPEG quality.
+					successFlag = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+				} finally {
+					os.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+				successFlag = false;
 			}
 		}
 		return successFlag;
@@ -49,7 +57,7 @@ public class CropUtil {
 		return cropDir + fileName.toString();
 	}
 	private static CharSequence getCurrentTime() {
-		return DateFormat.format("yyyy-MM-dd-hh-mm-ss", new Date());
+		return DateFormat.format("yyyy-MM-dd-kk-mm-ss", new Date());
 	}
 
 	private static void resetStringBuilder() {
