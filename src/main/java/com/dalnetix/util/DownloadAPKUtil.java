@@ -137,6 +137,9 @@ public class DownloadAPKUtil {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (isShowNoUpdate) {
+						Toast.makeText(x.app(), "检查更新失败", Toast.LENGTH_LONG).show();
+					}
 				}
 			}
 
