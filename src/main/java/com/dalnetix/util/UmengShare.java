@@ -34,11 +34,11 @@ public class UmengShare {
 
 	public void customeshare(String content,String url,UMShareListener umShareListener,UMImage image,ShareBoardlistener shareBoardlistener){
 	
-		new ShareAction(activity).setCallback(umShareListener)
+		new ShareAction(activity).setDisplayList(displaylist).setCallback(umShareListener)
 	        .withText(content)
 	        .withTargetUrl(url)
 	        .withMedia(image)
 	        .setShareboardclickCallback(shareBoardlistener)
-	        .share();
+	        .open();
 	}
 }
