@@ -40,6 +40,14 @@ public class ChangePhone extends BaseActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (myCountDownTimer != null) {
+			myCountDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	void init() {
 		back_layout = (RelativeLayout) findViewById(R.id.back_layout);
 		back_layout.setOnClickListener(new OnClickListener() {
