@@ -137,10 +137,12 @@ public class MyZhuJieActivity extends BaseActivity
                             netRent(serverResources.getMyReserveOrder());
                         } else
                         {
-                            currentPage = index + "";
-                            netRent(serverResources.getMyReserveOrder());
+                            rent_listview.onRefreshComplete();
                             showToast("已经加载全部");
                         }
+                    } else
+                    {
+                        rent_listview.onRefreshComplete();
                     }
                 }
             }
@@ -167,6 +169,7 @@ public class MyZhuJieActivity extends BaseActivity
         params.addQueryStringParameter("userId", userManager.getLoginCenter().getId());
         params.addQueryStringParameter("uToken", userManager.getLoginCenter().getToken());
         params.addQueryStringParameter("uuId", userManager.getLoginCenter().getId());
+        isNet = true;
         x.http().post(params, new Callback.CommonCallback<String>()
         {
             @Override
@@ -217,13 +220,14 @@ public class MyZhuJieActivity extends BaseActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    isNet = false;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
-
+                isNet = false;
             }
 
             @Override

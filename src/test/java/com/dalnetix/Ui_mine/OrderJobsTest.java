@@ -32,6 +32,7 @@ import backend.Store;
 import static com.dalnetix.Ui_mine.MineJobsTest.mineTab;
 import static com.dalnetix.Ui_mine.MineJobsTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,11 +79,11 @@ public class OrderJobsTest {
         }
     }
 
-    /** A pull up past the last page: the app says so and asks for the next page, whose empty answer ends the pull. */
+    /** A pull up past the last page: the app says so and ends the pull at once, asking for no further page. */
     static void pullPastTheEnd(PullToRefreshListView view, String toast) {
         pullUp(view);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        AppHost.waitFor(() -> !(Boolean) ReflectionHelpers.getField(view, "refreshing"));
+        assertFalse((Boolean) ReflectionHelpers.getField(view, "refreshing"));
     }
 
     @Test
