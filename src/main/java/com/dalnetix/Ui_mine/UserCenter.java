@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -109,9 +110,12 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
         // Appending "" turns a null login id into the text "null".
         String phoen = userManager.getLoginCenter().getLoginId() + "";
         // Masks the middle of an 11-character id, so "12345678901" becomes "123****8901". An id
-        // shorter than 11 characters throws StringIndexOutOfBoundsException, and anything after
-        // the 11th character is dropped.
-        String newphone = phoen.substring(0, 3) + "****" + phoen.substring(7, 11);
+        // shorter than 11 characters is shown unmasked, and anything after the 11th character is
+        // dropped.
+        String newphone = phoen;
+        if (!TextUtils.isEmpty(phoen) && phoen.length() >= 11) {
+            newphone = phoen.substring(0, 3) + "****" + phoen.substring(7, 11);
+        }
         Log.e("我的手机", newphone);
         uc_phoneNumber_tv.setText(newphone);
 
@@ -213,7 +217,10 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
                 // which must already hold the new value, and the same 11-character rule as in init
                 // applies.
                 String phone = userManager.getLoginCenter().getLoginId() + "";
-                String newphone = phone.substring(0, 3) + "****" + phone.substring(7, 11);
+                String newphone = phone;
+                if (!TextUtils.isEmpty(phone) && phone.length() >= 11) {
+                    newphone = phone.substring(0, 3) + "****" + phone.substring(7, 11);
+                }
                 Log.e("我的手机", newphone);
                 uc_phoneNumber_tv.setText(newphone);
                 break;
@@ -264,15 +271,16 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
                         // The suffix after "@" is passed to the image host unchanged.
                         imageUrl = "http://img.example/" + imagurl + "@1e_1c_0o_0l_100h_100w_90q";
                         showToast(jsonObject.getString("info"));
+                        // This runs only for a successful upload.
+                        ImageLoader.getInstance().displayImage(imageUrl, touxiang_image,
+                                MyApplication.optionsRound);
+                    } else {
+                        showToast(jsonObject.getString("info"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(x.app(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }
-                // This runs for every response, including non-zero results and parse failures. In
-                // those cases imageUrl keeps its previous value, which is "" until a first
-                // success.
-                ImageLoader.getInstance().displayImage(imageUrl, touxiang_image,
-                        MyApplication.optionsRound);
             }
 
             @Override
@@ -304,6 +312,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.e("查询个人首页信息", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -328,6 +337,7 @@ public class UserCenter extends BaseActivity implements View.OnClickListener {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.e("结果", error.getMessage(), error);
             }
         }) {
