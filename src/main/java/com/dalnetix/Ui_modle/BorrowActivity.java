@@ -388,6 +388,7 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         String  soNo;
                         JSONObject jsonObject;
                         try {
@@ -419,6 +420,7 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 showToast("请求租借失败，请重试~");
                 Log.e("结果", error.getMessage(), error);
             }
@@ -456,6 +458,7 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         JSONObject jsonObject;
                         int orderNum;
                         try {
@@ -493,6 +496,7 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 showToast("请求租借失败，请重试~");
                 Log.e("结果", error.getMessage(), error);
             }
