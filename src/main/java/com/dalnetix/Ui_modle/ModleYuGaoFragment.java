@@ -88,7 +88,7 @@ public class ModleYuGaoFragment extends BaseFragment{
 			public void onFinished() {
 				// Runs after success, error or cancel alike. The host must be a ModleActivity: its
 				// pull-to-refresh spinner is stopped only when its refresh flag was set.
-				if (((ModleActivity) getActivity()).refresh) {
+				if (getActivity() != null && ((ModleActivity) getActivity()).refresh) {
 					((ModleActivity) getActivity()).refresh = false;
 					((ModleActivity) getActivity()).mPullRefreshScrollView.onRefreshComplete();
 				}
