@@ -88,8 +88,8 @@ public class ImageGridAdapter extends BaseAdapter {
         //设置图片
         String goodlsImgUrl = list.get(position).replace("thumbnail", "bmiddle");
         // Every "thumbnail" in the URL is first replaced with "bmiddle". URLs starting with "http"
-        // load as given, and the string must be at least four characters long.
-        if (goodlsImgUrl.substring(0, 4).equals("http")) {
+        // load as given; shorter strings are treated as relative paths.
+        if (goodlsImgUrl.startsWith("http")) {
             // 完整地址直接加载
             ImageLoader.getInstance().displayImage(goodlsImgUrl, vh.starpush, MyApplication.optionsstar);
         } else {
