@@ -120,7 +120,7 @@ public class ShowPicActivity extends BaseActivity {
             ImageView imageView = mList.get(position);
             String picUrl = pList.get(position);
             // The image loader takes a URI, so the local path gets a file scheme prefix.
-            picUrl = "file:/"+picUrl;
+            picUrl = "file://"+picUrl;
             // The same view object is reused whenever its position is created again, so the old
             // bitmap is cleared before the new load.
             imageView.setImageBitmap(null);
