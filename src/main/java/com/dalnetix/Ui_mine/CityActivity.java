@@ -115,6 +115,7 @@ public class CityActivity extends BaseActivity {
 					listView.setAdapter(addressAdapter);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(x.app(), "获取城市列表失败", Toast.LENGTH_LONG).show();
 				}
 			}
 
