@@ -222,12 +222,12 @@ public class CircleAllStarFragment extends BaseFragment {
                     isNetFrist = false;
                 }
                 try {
-                    JSONObject sss = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(s);
                     // Kept as a string; onPullUpToRefresh parses it. A missing totalCount or
                     // objList throws JSONException and skips the list update below.
-                    totalCount = sss.getString("totalCount");
+                    totalCount = jsonObject.getString("totalCount");
                     Gson gson = new Gson();
-                    List<CircleAllStarBeen> list = gson.fromJson(sss.getJSONArray("objList").toString(), new TypeToken<List<CircleAllStarBeen>>() {}.getType());
+                    List<CircleAllStarBeen> list = gson.fromJson(jsonObject.getJSONArray("objList").toString(), new TypeToken<List<CircleAllStarBeen>>() {}.getType());
 
                     if (list != null) {
                         // 如果刷新 讲数据清空

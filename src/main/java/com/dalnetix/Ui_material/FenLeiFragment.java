@@ -100,9 +100,9 @@ public class FenLeiFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(String s) {
                 try {
-                    JSONObject sss = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(s);
                     Gson gson = new Gson();
-                    list = gson.fromJson(sss.getJSONArray("objList").toString(), new TypeToken<List<FeiLeiBeen>>() {
+                    list = gson.fromJson(jsonObject.getJSONArray("objList").toString(), new TypeToken<List<FeiLeiBeen>>() {
                     }.getType());
                     // A null or empty result leaves any earlier adapter and its rows in place.
                     if (list != null && list.size() > 0) {

@@ -106,11 +106,11 @@ public class PinPaiActivity extends BaseActivity {
                     int index = Integer.valueOf(currentPage);
                     if (totalCount != null && totalCount != "") {
                         // The server's totalCount must be numeric, or parsing throws here.
-                        int ss = Integer.valueOf(totalCount);
+                        int totalNum = Integer.valueOf(totalCount);
                         index++;
                         // This is a ceiling division by the page size. With 31 items, (31+14)/15 =
                         // 3 pages, so index 4 shows the all-loaded toast.
-                        if (index <= (ss + 14) / 15) {
+                        if (index <= (totalNum + 14) / 15) {
                             netpingpai(serverResources.getQueryBrand(), "" + index);
                         } else {
                             pGridview.onRefreshComplete();
@@ -157,12 +157,12 @@ public class PinPaiActivity extends BaseActivity {
                     isNetFrist = false;
                 }
                 try {
-                    JSONObject sss = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(s);
                     // totalCount is updated before objList is read. If that read throws, the count
                     // changes but the list does not.
-                    totalCount = sss.getString("totalCount");
+                    totalCount = jsonObject.getString("totalCount");
                     Gson gson = new Gson();
-                    List<BrandBeen> listone = gson.fromJson(sss.getJSONArray("objList").toString(), new TypeToken<List<BrandBeen>>() {
+                    List<BrandBeen> listone = gson.fromJson(jsonObject.getJSONArray("objList").toString(), new TypeToken<List<BrandBeen>>() {
                     }.getType());
                     if (list != null) {
                         // A refresh clears the old rows only once the new page has arrived, so the

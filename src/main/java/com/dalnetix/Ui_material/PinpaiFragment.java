@@ -172,12 +172,12 @@ public class PinpaiFragment extends BaseFragment implements View.OnClickListener
                     isNetFrist = false;
                 }
                 try {
-                    JSONObject sss = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(s);
                     // A missing "totalCount" or "objList" key throws JSONException and goes to the
                     // catch, leaving list and isRefresh unchanged.
-                    totalCount = sss.getString("totalCount");
+                    totalCount = jsonObject.getString("totalCount");
                     Gson gson = new Gson();
-                    List<BrandBeen> listone = gson.fromJson(sss.getJSONArray("objList").toString(), new TypeToken<List<BrandBeen>>() {
+                    List<BrandBeen> listone = gson.fromJson(jsonObject.getJSONArray("objList").toString(), new TypeToken<List<BrandBeen>>() {
                     }.getType());
 
                     if(list != null){

@@ -209,13 +209,13 @@ public class SearchCategoryDetail extends BaseActivity implements View.OnClickLi
                 // Only moves on when a page number and a total count are both known; totalCount is
                 // set from the first successful response.
                 if (currentPage != null && currentPage != "") {
-                    int aa = Integer.valueOf(currentPage);
+                    int pageNum = Integer.valueOf(currentPage);
                     if (totalCount != null && totalCount != "") {
-                        int bb = Integer.valueOf(totalCount);
-                        if (aa * 12 < bb) {
+                        int totalNum = Integer.valueOf(totalCount);
+                        if (pageNum * 12 < totalNum) {
                             // Increments the page and requests it; lists is not cleared, so the
                             // new page is appended below the current goods.
-                            currentPage = "" + (aa + 1);
+                            currentPage = "" + (pageNum + 1);
                             netAllGoods(serverResources.getAllGoodsNew());
                         } else {
                             mPullRefreshScrollView.onRefreshComplete();

@@ -101,9 +101,9 @@ public class CityActivity extends BaseActivity {
 			public void onSuccess(String json) {
 				Log.i("ssssssssss", json);
 				try {
-					JSONObject sss = new JSONObject(json);
+					JSONObject jsonObject = new JSONObject(json);
 					Gson gson = new Gson();
-					allcitylist = gson.fromJson(sss.getJSONArray("objList")
+					allcitylist = gson.fromJson(jsonObject.getJSONArray("objList")
 							.toString(),
 							new TypeToken<ArrayList<Province>>() {
 							}.getType());

@@ -102,11 +102,11 @@ public class CounyActivity extends BaseActivity {
             public void onSuccess(String s) {
                 Log.i("ssssssssss", s);
                 try {
-                    JSONObject sss = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(s);
                     Gson gson = new Gson();
                     // Only objList is read; a missing key throws JSONException, which is logged
                     // and shown in a toast, and the previous list and adapter stay.
-                    allcitylist = gson.fromJson(sss.getJSONArray("objList").toString(), new TypeToken<ArrayList<Province>>() {
+                    allcitylist = gson.fromJson(jsonObject.getJSONArray("objList").toString(), new TypeToken<ArrayList<Province>>() {
                     }.getType());
                     Log.e("哈哈哈哈哈", "" + allcitylist.size());
                     addressAdapter = new AddressAdapter(CounyActivity.this, allcitylist);

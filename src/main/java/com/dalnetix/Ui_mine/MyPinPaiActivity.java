@@ -81,11 +81,11 @@ public class MyPinPaiActivity extends BaseActivity {
                 Log.i("ssssssssss",s);
 
                 try {
-                    JSONObject sss = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(s);
                     Gson gson = new Gson();
                     // Each successful response replaces the list and sets a new adapter. Malformed
                     // JSON leaves the previous list on screen.
-                    list = gson.fromJson(sss.getJSONArray("objList").toString(),new TypeToken<List<MyBrandBeen>>(){}.getType());
+                    list = gson.fromJson(jsonObject.getJSONArray("objList").toString(),new TypeToken<List<MyBrandBeen>>(){}.getType());
                     Log.e("我的品牌",list.size()+"");
                     BrandAdapter brandAdapter = new BrandAdapter(MyPinPaiActivity.this,list);
                     pinpailist.setAdapter(brandAdapter);

@@ -181,12 +181,12 @@ public class MyStarActivity extends BaseActivity {
                     isNetFrist = false;
                 }
                 try {
-                    JSONObject sss = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(result);
                     // totalCount is taken again from every response.
-                    totalCount = sss.getString("totalCount");
+                    totalCount = jsonObject.getString("totalCount");
                     Log.e("总页数哈哈哈", totalCount + "");
                     Gson gson = new Gson();
-                    List<CircleAllStarBeen> list = gson.fromJson(sss.getJSONArray("objList").toString(),
+                    List<CircleAllStarBeen> list = gson.fromJson(jsonObject.getJSONArray("objList").toString(),
                             new TypeToken<List<CircleAllStarBeen>>() {
                             }.getType());
                     if (list != null) {

@@ -417,10 +417,10 @@ public class CircleAllStarAdapter extends BaseAdapter {
             @Override
             public void onSuccess(String s) {
                 try {
-                    JSONObject sss = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(s);
                     // A result of 0 means success. Other results leave shareUrl unchanged.
-                    if (sss.getInt("result") == 0) {
-                        String keyurl = sss.getString("info");
+                    if (jsonObject.getInt("result") == 0) {
+                        String keyurl = jsonObject.getString("info");
                         shareUrl = "http://api.photo-cdn.example/app_api/share/index.html?key="+keyurl;
                     }
 

@@ -372,10 +372,10 @@ public class Circle_AllStarAdapter extends BaseAdapter {
 			public void onSuccess(String s) {
 				Log.i("ssssssssss", s);
 				try {
-					JSONObject sss = new JSONObject(s);
-					int ss = sss.getInt("result");
-					if (ss == 0) {
-						String keyurl = sss.getString("info");
+					JSONObject jsonObject = new JSONObject(s);
+					int code = jsonObject.getInt("result");
+					if (code == 0) {
+						String keyurl = jsonObject.getString("info");
 						shareUrl = "http://api.photo-hub.example/app_api/post/index.html?key=" + keyurl;
 					}
 
@@ -419,10 +419,10 @@ public class Circle_AllStarAdapter extends BaseAdapter {
 			public void onSuccess(String s) {
 				Log.i("ssssssssss", s);
 				try {
-					JSONObject sss = new JSONObject(s);
-					int ss = sss.getInt("result");
-					if (ss == 0) {
-						String info = sss.getString("info");
+					JSONObject jsonObject = new JSONObject(s);
+					int code = jsonObject.getInt("result");
+					if (code == 0) {
+						String info = jsonObject.getString("info");
 						Log.e("ssssss", info);
 					}
 				} catch (JSONException e) {
@@ -463,10 +463,10 @@ public class Circle_AllStarAdapter extends BaseAdapter {
 			public void onSuccess(String s) {
 				Log.i("ssssssssss", s);
 				try {
-					JSONObject sss = new JSONObject(s);
-					int ss = sss.getInt("result");
-					if (ss == 0) {
-						String info = sss.getString("info");
+					JSONObject jsonObject = new JSONObject(s);
+					int code = jsonObject.getInt("result");
+					if (code == 0) {
+						String info = jsonObject.getString("info");
 						Log.e("ssssss", info);
 					}
 				} catch (JSONException e) {
