@@ -82,8 +82,8 @@ public class PinPaiShop extends BaseActivity implements View.OnClickListener {
         shop_goods_rel.setOnClickListener(this);
         shop_dongtai_rel = (RelativeLayout) findViewById(R.id.shop_dongtai_rel);
         shop_dongtai_rel.setOnClickListener(this);
-        scroll_line1 = (View) findViewById(R.id.scroll_line1);
-        scroll_line2 = (View) findViewById(R.id.scroll_line2);
+        scroll_line1 = findViewById(R.id.scroll_line1);
+        scroll_line2 = findViewById(R.id.scroll_line2);
         fraviewPager = (ViewPager)findViewById( R.id.viewPager );
         fm = getFragmentManager();
         shopGodosFragment = new ShopGoodsFragment();

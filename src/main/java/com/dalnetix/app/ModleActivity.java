@@ -127,8 +127,8 @@ public class ModleActivity extends BaseActivity implements View.OnClickListener 
         message_lishi_rel.setOnClickListener(this);
         message_yugao_tv = (TextView) findViewById(R.id.message_personal_tv);
         message_lishi_tv = (TextView) findViewById(R.id.message_app_tv);
-        scroll_line1 = (View) findViewById(R.id.scroll_line1);
-        scroll_line2 = (View) findViewById(R.id.scroll_line2);
+        scroll_line1 = findViewById(R.id.scroll_line1);
+        scroll_line2 = findViewById(R.id.scroll_line2);
         viewPager = (MyViewPager) findViewById(R.id.viewPager);
 
         bar.showWithStatus("加载中...");

@@ -65,7 +65,7 @@ public class DownloadAPKUtil {
 		/** 按钮: 是或否 */
 		TextView update_now_tv = (TextView) view.findViewById(R.id.update_now_tv);
 		TextView update_later_tv = (TextView) view.findViewById(R.id.update_later_tv);
-		View update_line = (View)view.findViewById(R.id.update_line);
+		View update_line = view.findViewById(R.id.update_line);
 		
 		if(forceUpdate){
 			update_later_tv.setVisibility(View.GONE);
