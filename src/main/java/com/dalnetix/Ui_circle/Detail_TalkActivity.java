@@ -268,7 +268,7 @@ public class Detail_TalkActivity extends BaseActivity implements View.OnClickLis
             case 0:
                 // -1 is Activity.RESULT_OK. After a successful login the comment screen opens with
                 // the same extras as the logged-in path.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Intent intent = new Intent(this, PingLunShuoActivity.class);
                     intent.putExtra("type", "1");
                     intent.putExtra("weatherReply", "0");

@@ -351,7 +351,7 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
         switch (requestCode) {
             case 10000:
                 // -1 is Activity.RESULT_OK and carries a list of paths. 101 returns a single path.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     mPhotoList.addAll(data.getStringArrayListExtra("photoPath"));
                     if (mPhotoList.size() > 1) {
                         hListImg.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
 
                 // ShowPicActivity returns the whole edited list, which replaces the current one.
                 // None hides both views, one shows only the big image, more shows the strip too.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     mPhotoList.clear();
                     mPhotoList.addAll(data.getStringArrayListExtra("photo"));
                     if (mPhotoList.size() == 0) {

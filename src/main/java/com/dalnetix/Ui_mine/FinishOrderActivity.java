@@ -476,7 +476,7 @@ public class FinishOrderActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK. The picker must return name, num, address and id, and the new address
         // is written to the order at once.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             choose.setVisibility(View.GONE);
             myaddress_name.setText(bundle.getString("name"));

@@ -269,7 +269,7 @@ void netaddres(){
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is RESULT_OK. data must carry the name, num, address and id extras.
-		if (requestCode==0&&resultCode==-1){
+		if (requestCode==0&&resultCode==RESULT_OK){
 			Bundle b=data.getExtras();
 			choose.setVisibility(View.GONE);
 			myaddress_name.setText(b.getString("name"));
