@@ -92,7 +92,7 @@ public class MyPinPaiActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(x.app(),e.getMessage(),1).show();
+                    Toast.makeText(x.app(),e.getMessage(),Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -101,7 +101,7 @@ public class MyPinPaiActivity extends BaseActivity {
             public void onError(Throwable throwable, boolean b) {
 
                 // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(x.app(),throwable.getMessage(),1).show();
+                Toast.makeText(x.app(),throwable.getMessage(),Toast.LENGTH_LONG).show();
 
 
             }
