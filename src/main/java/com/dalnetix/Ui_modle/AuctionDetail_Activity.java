@@ -589,7 +589,7 @@ public class AuctionDetail_Activity extends BaseActivity implements View.OnClick
 					// Only result "0" carries the detail object under "obj".
 					boolean result = obj.getString("result").equals("0");
 					if (result) {
-						goodsDetails = (GoodsDetail) new Gson().fromJson(obj.getJSONObject("obj").toString(), new TypeToken<GoodsDetail>() {
+						goodsDetails = new Gson().fromJson(obj.getJSONObject("obj").toString(), new TypeToken<GoodsDetail>() {
 						}.getType());
 						initGoodsDetail();
 					} else {
@@ -828,7 +828,7 @@ public class AuctionDetail_Activity extends BaseActivity implements View.OnClick
 				try {
 					JSONObject obj = new JSONObject(arg0);
 					// Only the first entry's getAttribute2() is shown as the detail text.
-					richtext = (List<GoodsRichText>) new Gson().fromJson(obj.getJSONArray("objList").toString(), new TypeToken<List<GoodsRichText>>() {
+					richtext = new Gson().fromJson(obj.getJSONArray("objList").toString(), new TypeToken<List<GoodsRichText>>() {
 					}.getType());
 					detail_text.setImageFixListener(new RichText.ImageFixListener() {
 						@Override

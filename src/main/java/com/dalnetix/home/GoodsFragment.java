@@ -92,7 +92,7 @@ public class GoodsFragment  extends BaseFragment {
                     JSONObject object=new JSONObject(result);
                     // Replaces the list reference rather than appending to it. The click handler
                     // reads this field, so it matches the adapter built below.
-                    privateList = (List<PrivateAuction>) new Gson().fromJson(object.getJSONArray("objList").toString(), new TypeToken<List<PrivateAuction>>() {}.getType());
+                    privateList = new Gson().fromJson(object.getJSONArray("objList").toString(), new TypeToken<List<PrivateAuction>>() {}.getType());
                     // Only a refresh started by the host stops the host's pull spinner and clears
                     // its flag.
                     if (((StarHomePageActivity)getActivity()).refresh) {
@@ -143,7 +143,7 @@ public class GoodsFragment  extends BaseFragment {
             public void onSuccess(String result) {
                 try {
                     JSONObject object=new JSONObject(result);
-                    goodslist = (List<UserGoods>) new Gson().fromJson(object.getJSONArray("objList").toString(), new TypeToken<List<UserGoods>>() {}.getType());
+                    goodslist = new Gson().fromJson(object.getJSONArray("objList").toString(), new TypeToken<List<UserGoods>>() {}.getType());
                     if (((StarHomePageActivity)getActivity()).refresh) {
                         ((StarHomePageActivity)getActivity()).refresh = false;
                         ((StarHomePageActivity)getActivity()).mPullRefreshScrollView.onRefreshComplete();
