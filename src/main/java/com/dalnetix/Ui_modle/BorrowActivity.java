@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -342,6 +343,7 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
                             name.setText("");
                             address.setText("");
                         }else{
+                            exist=false;
                             for (int i = 0; i < list.size(); i++) {
                                if (list.get(i).id==Integer.valueOf(addressId)){
                                     exist=true;
@@ -394,33 +396,38 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
                         try {
                             jsonObject = new JSONObject(response);
                             int int_result = jsonObject.getInt("result");
-                            // soNo is read before result is checked. A reply without it throws,
-                            // lands in the catch, and the handler returns without navigating.
-                            soNo = jsonObject.getString("soNo");
+                            // A reply without soNo throws, lands in the catch, and the handler
+                            // reports the failure without navigating.
                             if (int_result==0){
+                                soNo = jsonObject.getString("soNo");
                                 bar.dismiss();
                                 bar.showSuccessWithStatus(jsonObject.getString("info"));
                             } else {
+                                bar.dismiss();
+                                showToast(jsonObject.getString("info"));
                                 return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            bar.dismiss();
+                            showToast("请求租借失败，请重试~");
                             return;
                         }
-                        try {
-                            Thread.sleep(2000);
-                            // Navigation happens only after result 0 with a soNo present. This
-                            // screen is then closed.
-                            startActivity(new Intent(BorrowActivity.this, MyRentDetailActivity.class).putExtra("soNo",soNo));
-                            finish();
-                        } catch (Exception e) {
-
-                        }
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Navigation happens only after result 0 with a soNo present. This
+                                // screen is then closed.
+                                startActivity(new Intent(BorrowActivity.this, MyRentDetailActivity.class).putExtra("soNo",soNo));
+                                finish();
+                            }
+                        }, 2000);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 requestQueue.stop();
+                bar.dismiss();
                 showToast("请求租借失败，请重试~");
                 Log.e("结果", error.getMessage(), error);
             }
@@ -464,39 +471,49 @@ public class BorrowActivity extends BaseActivity implements View.OnClickListener
                         try {
                             jsonObject = new JSONObject(response);
                             int int_result = jsonObject.getInt("result");
-                            orderNum = jsonObject.getInt("orderNum");
                             if (int_result==0){
+                                orderNum = jsonObject.getInt("orderNum");
                                 bar.dismiss();
                                 bar.showSuccessWithStatus(jsonObject.getString("info"));
                             } else {
+                                bar.dismiss();
+                                showToast(jsonObject.getString("info"));
                                 return;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            bar.dismiss();
+                            showToast("请求租借失败，请重试~");
                             return;
                         }
-                        try {
-                            Thread.sleep(2000);
-                            // More than one order from the cart opens the order list. Only a
-                            // single order reads soNo, so a multi-order reply need not carry it.
-                            if (orderNum>1){
-                                startActivity(new Intent(BorrowActivity.this, MyZhuJieActivity.class));
-                            }else{
-                                String  soNo = jsonObject.getString("soNo");
-                                startActivity(new Intent(BorrowActivity.this, MyRentDetailActivity.class).putExtra("soNo",soNo));
-                            }
-                            // The activities tracked by AppManager are closed before this one
-                            // finishes.
-                            AppManager.getAppManager().finishAllActivity();
-                            finish();
-                        } catch (Exception e) {
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    // More than one order from the cart opens the order list. Only
+                                    // a single order reads soNo, so a multi-order reply need not
+                                    // carry it.
+                                    if (orderNum>1){
+                                        startActivity(new Intent(BorrowActivity.this, MyZhuJieActivity.class));
+                                    }else{
+                                        String  soNo = jsonObject.getString("soNo");
+                                        startActivity(new Intent(BorrowActivity.this, MyRentDetailActivity.class).putExtra("soNo",soNo));
+                                    }
+                                    // The activities tracked by AppManager are closed before this
+                                    // one finishes.
+                                    AppManager.getAppManager().finishAllActivity();
+                                    finish();
+                                } catch (Exception e) {
 
-                        }
+                                }
+                            }
+                        }, 2000);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 requestQueue.stop();
+                bar.dismiss();
                 showToast("请求租借失败，请重试~");
                 Log.e("结果", error.getMessage(), error);
             }

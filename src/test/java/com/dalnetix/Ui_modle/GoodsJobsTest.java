@@ -190,8 +190,18 @@ public class GoodsJobsTest {
         assertEquals("2030-01-05 2030-01-08 发布会（电影、电视剧）", text(b, R.id.startTime) + " " + text(b, R.id.endTime) + " "
                 + text(b, R.id.environment));
 
+        JsonObject home = backend.store.find("addresses", "contact", "阿宁工作室");
+        backend.store.remove("addresses", home); // deleted on another screen: the server refuses
         b.findViewById(R.id.appointmentBtn).performClick();
-        AppHost.waitFor(() -> b.isFinishing());
+        AppHost.waitFor(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", hud(b));
+        backend.store.table("addresses").add(home);
+
+        b.findViewById(R.id.appointmentBtn).performClick();
+        AppHost.waitFor(() -> hud(b).equals("赞助申请已提交"));
+        assertFalse(b.isFinishing()); // the success shows for two seconds, the screen still answering
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(b.isFinishing());
         JsonObject order = backend.store.find("reserveOrders", "useSite", "发布会（电影、电视剧）");
         assertEquals(".Ui_mine.MyRentDetailActivity " + Store.str(order, "soNo"), started(b, "soNo"));
         assertEquals("1 13 阿宁工作室 104", Store.str(order, "orderStatus") + " " + Store.str(order, "brandId") + " "
@@ -227,15 +237,20 @@ public class GoodsJobsTest {
         b.findViewById(R.id.addressRel).performClick();
         Intent toPick = shadowOf(b).getNextStartedActivity();
         assertEquals("2", toPick.getStringExtra("type"));
+        backend.store.remove("addresses", backend.store.find("addresses", "contact", "阿宁工作室")); // deleted in the chooser
+        shadowOf(b).receiveResult(toPick, Activity.RESULT_CANCELED, null);
+        AppHost.waitFor(() -> text(b, R.id.address).isEmpty());
         MyAddressActivity picker = start(MyAddressActivity.class, toPick);
         ListView rows = picker.findViewById(R.id.address_list);
-        AppHost.waitFor(() -> rows.getChildCount() == 2);
-        rows.getChildAt(1).performClick();
+        AppHost.waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
         shadowOf(b).receiveResult(toPick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("助理   13700000002 深圳市南山区科技园1号", text(b, R.id.name) + " " + text(b, R.id.address));
         fill(b);
         b.findViewById(R.id.appointmentBtn).performClick();
-        AppHost.waitFor(() -> b.isFinishing());
+        AppHost.waitFor(() -> hud(b).equals("赞助申请已提交"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(b.isFinishing());
         assertEquals(".Ui_mine.MyZhuJieActivity", started(b)); // two brands: two orders, so the list
         assertEquals(2, backend.store.where("reserveOrders", "receiver", "助理").size());
         assertTrue(backend.store.where("reserves", "userId", "2").isEmpty());
