@@ -262,7 +262,7 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
                 images.clear();
                 urls = "";
                 // Each photo is uploaded with its index so the response handler can tell which one
-                // is last. With an empty list nothing is sent and the progress bar is not shown.
+                // is last. With an empty list the text is posted at once.
                 for (int i = 0; i < mPhotoList.size(); i++) {
                     //将图片发送到服务器
                     if (!bar.isShowing()) {
@@ -271,6 +271,11 @@ public class NewPushDynamicActivity extends BaseActivity implements View.OnClick
                     Bitmap bitmap = BitmapFactory.decodeFile(mPhotoList.get(i));
                     String bakImag = ImageHelper.compressBmpToFile(bitmap);
                     uploadimg(serverResources.getUploadimg(), bakImag, i);
+                }
+                if (mPhotoList.isEmpty()) {
+                    bar.showWithStatus("发表中...");
+                    finalurl = "";
+                    pushdynamic(serverResources.getPushtalk());
                 }
                 break;
             case R.id.addImage:

@@ -91,11 +91,15 @@ public class PushDynamicActivity extends BaseActivity implements View.OnClickLis
                 images.clear();
                 urls = "";
                 finalurl = "";
-                // Each photo is uploaded on its own. With no photos selected, this loop runs zero
-                // times and nothing is posted at all.
+                // Each photo is uploaded on its own. With no photos selected, the text is posted
+                // at once.
                 for (int i = 0; i < mPhotoList.size(); i++) {
                     String bakImag = ImageHelper.fileToBase64String(mPhotoList.get(i).getPhotoPath());
                     uploadimg(serverResources.getUploadimg(),bakImag,i);
+                }
+                if (mPhotoList.isEmpty()) {
+                    bar.showWithStatus("发表中...");
+                    pushdynamic(serverResources.getPushtalk());
                 }
                 break;
         }

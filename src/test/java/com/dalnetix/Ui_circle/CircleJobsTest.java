@@ -305,6 +305,12 @@ public class CircleJobsTest {
         JsonObject post = rows("posts", "context", "新歌试听").get(0);
         assertEquals("3", Store.str(post, "userId"));
         assertEquals(2, post.getAsJsonArray("image").size());
+
+        PushDynamicActivity textOnly = Robolectric.buildActivity(PushDynamicActivity.class).setup().get();
+        ((EditText) textOnly.findViewById(R.id.pushdynamic_et)).setText("只有文字");
+        textOnly.findViewById(R.id.function_layout).performClick();
+        AppHost.waitFor(textOnly::isFinishing);
+        assertEquals(0, rows("posts", "context", "只有文字").get(0).getAsJsonArray("image").size());
     }
 
     @Test
