@@ -84,9 +84,6 @@ public class KindAdapter extends BaseAdapter {
         }
         viewHolder.item_name.setText(list.get(position).getName());
         if(indexColor==position){
-            // Reset after the first match, so the highlight is drawn once. A later redraw of that
-            // cell shows it collapsed unless refresh sets the index again.
-            indexColor = 100;
             viewHolder.pullpack.setBackgroundResource(R.drawable.pack_up);
             viewHolder.item_name.setTextColor(Color.parseColor("#4b49c9"));
         }else{
