@@ -401,8 +401,7 @@ public class MyOrderAdapter extends BaseAdapter{
     }
     /**
      * Sends an order operation without waiting for the result. Only operaType "1" adds
-     * cancelReason. The parsed result is not used by callers, and errors do not roll back the
-     * local status change.
+     * cancelReason. A refusal or error puts the row's local status back (see undoOperate).
      */
     public void operateOrder(String id,String type,String operaType,String reason){
         RequestParams requestParams=new RequestParams(serverResources.operateOrder());
@@ -420,14 +419,18 @@ public class MyOrderAdapter extends BaseAdapter{
                 try{
                     JSONObject jsonObject=new JSONObject(result);
                     int results=jsonObject.getInt("result");
+                    if(results!=0){
+                        undoOperate(id,operaType,jsonObject.optString("info"));
+                    }
                 }catch(Exception e){
                     e.printStackTrace();
+                    undoOperate(id,operaType,"");
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                undoOperate(id,operaType,"");
             }
 
             @Override
@@ -440,6 +443,22 @@ public class MyOrderAdapter extends BaseAdapter{
 
             }
         });
+    }
+
+    /**
+     * Says why an operation failed and puts its row back to the status it had: 1 before a cancel,
+     * 3 before a receipt. An unpaid order past its 30 minutes stays cancelled, so that its next
+     * bind does not send the cancel again.
+     */
+    private void undoOperate(String id,String operaType,String info){
+        Toast.makeText(context, TextUtils.isEmpty(info) ? "操作失败，请重试" : info, Toast.LENGTH_SHORT).show();
+        for(MyOrderBeen order:list){
+            if(id.equals(""+order.getId())&&(operaType.equals("2")
+                    ||(Long.parseLong(order.getCreatedOn()+"")+30*60)*1000>System.currentTimeMillis())){
+                order.setOrderStatus(operaType.equals("2")?3:1);
+            }
+        }
+        notifyDataSetChanged();
     }
 
     /**

@@ -130,6 +130,14 @@ public class OrderJobsTest {
 
         View shipped = row(list, 2);
         assertEquals("待收货", text(shipped, R.id.myorder_state));
+        JsonObject received = backend.store.byId("orders", "602");
+        received.addProperty("orderStatus", 5); // closed on the server meanwhile: the receipt is refused
+        shipped.findViewById(R.id.myorder_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customer_alert_positive).performClick();
+        AppHost.waitFor(() -> "当前订单状态不能进行此操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("待收货", text(row(list, 2), R.id.myorder_state));
+        received.addProperty("orderStatus", 3);
+        shipped = row(list, 2);
         shipped.findViewById(R.id.myorder_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.customer_alert_positive).performClick();
         AppHost.waitFor(() -> Store.str(backend.store.byId("orders", "602"), "orderStatus").equals("4"));
